@@ -1,0 +1,102 @@
+package com.cyvotia.app724738.net;
+
+import android.content.Context;
+
+import com.cyvotia.app724738.error.ErrorHandler;
+import com.cyvotia.app724738.event.IMessageCallback;
+import com.cyvotia.app724738.systems.LogSystem;
+
+import java.io.OutputStream;
+
+/**
+ * This downloader is a special type of downloader. The purpose of this
+ * downloader is to try a primary download and fall back to a secondary
+ * one before giving up.
+ * 
+ */
+public class FallbackDownloader implements IDownloader {
+
+	/**
+	 * Both are used for every call and share init/destroy.
+	 */
+	private IDownloader primary;
+	private IDownloader secondary;
+
+	public FallbackDownloader(IDownloader primary, IDownloader secondary) {
+		this.primary = primary;
+		this.secondary = secondary;
+	}
+
+	/**
+	 * An exception from the primary leaves the failure code 268435712, so it also falls back. The
+	 * secondary writes into the same output, after any bytes the primary already wrote.
+	 */
+	public int get(String url, OutputStream output, IMessageCallback callback) {
+		int result = 268435712;
+		try {
+			result = primary.get(url, output, callback);
+		} catch (Exception e) {
+			ErrorHandler.handleException(e);
+		}
+
+		// Failure category: fall back unless the limit was exceeded or memory ran out
+		if ((result & 0x11000000) == 268435456) {
+			if ((result == 268439568)
+					|| (result == 268435472)) {
+				return result;
+			} else {
+				LogSystem.getLogger().warn(
+						"Primary downloader ["
+								+ primary.getClass().getSimpleName()
+								+ "] failed, falling back to ["
+								+ secondary.getClass().getSimpleName() + "]");
+				// Secondary exceptions are not caught here and reach the caller.
+				result = secondary.get(url, output, callback);
+			}
+		}
+
+		return result;
+	}
+
+	/**
+	 * Same fallback rules as the stream-writing form. The returned stream, if any, comes from
+	 * whichever downloader produced the result.
+	 */
+	public GetResult get(String url, IMessageCallback callback) {
+		GetResult result = new GetResult();
+		result.result = 268435712;
+		try {
+			result = primary.get(url, callback);
+		} catch (Exception e) {
+			ErrorHandler.handleException(e);
+		}
+
+		if ((result.result & 0x11000000) == 268435456) {
+			if ((result.result == 268439568)
+					|| (result.result == 268435472)) {
+				return result;
+			} else {
+				LogSystem.getLogger().warn(
+						"Primary downloader ["
+								+ primary.getClass().getSimpleName()
+								+ "] failed, falling back to ["
+								+ secondary.getClass().getSimpleName() + "]");
+				result = secondary.get(url, callback);
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public void init(Context context) {
+		primary.init(context);
+		secondary.init(context);
+	}
+
+	@Override
+	public void destroy(Context context) {
+		primary.destroy(context);
+		secondary.destroy(context);
+	}
+}

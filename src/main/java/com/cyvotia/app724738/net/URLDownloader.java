@@ -1,0 +1,121 @@
+package com.cyvotia.app724738.net;
+
+import android.content.Context;
+
+import com.cyvotia.app724738.error.ErrorHandler;
+import com.cyvotia.app724738.event.IMessageCallback;
+import com.cyvotia.app724738.systems.LogSystem;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * NOTE: This does not handle authentication, cookies or any
+ * of the niceties.
+ * 
+ */
+public class URLDownloader extends AbstractDownloader {
+	private int connectionTimeout = 20000;
+	private int readTimeout = 20000;
+
+	public URLDownloader(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void init(Context context) {
+		// Do nothing
+	}
+
+	@Override
+	public void destroy(Context context) {
+		// Do nothing
+	}
+
+	/**
+	 * No size check happens before reading. totalBytes stays -1, so progress is shown in kilobytes
+	 * and the limit applies only while copying.
+	 */
+	public GetResult get(final String url, final IMessageCallback callback) {
+
+		final GetResult result = new GetResult();
+
+		final CountDownLatch latch = new CountDownLatch(1);
+		// openStream runs on its own thread, so the 20 s latch wait is the only bound on how long
+		// the caller blocks.
+		Thread t = new Thread() {
+			public void run() {
+
+				try {
+					LogSystem.getLogger().info("Opening URL [" + url + "]");
+					URL aURL = new URL(url);
+					// Success is recorded only after the stream opens, so an exception keeps the
+					// code set by its catch.
+					result.stream = aURL.openStream();
+
+					result.result = 16777217;
+					
+				} catch (MalformedURLException e) {
+					ErrorHandler.handleSimpleWarning("Invalid URL " + url, e);
+					result.result = 268439553;
+				} catch (ConnectTimeoutException e) {
+					ErrorHandler
+							.handleSimpleWarning("Connection timeout " + url, e);
+					result.result = 268439552;
+
+				} catch (FileNotFoundException e) {
+					ErrorHandler.handleSimpleWarning("Resource not found "
+							+ url, e);
+					result.result = 268435457;
+				} catch (IOException e) {
+					ErrorHandler.handleSimpleWarning("Connection failure "
+							+ url, e);
+					result.result = 268435473;
+				} finally {
+					// Counted down in every case so the caller is not held for the full 20 s after
+					// a quick failure.
+					latch.countDown();
+				}
+			}
+		};
+		t.start();
+		try {
+			// If this wait expires, the timeout code is returned even though the thread may still
+			// be opening the connection.
+			if (!latch.await(20, TimeUnit.SECONDS)) {
+				ErrorHandler.handleSimpleWarning(
+						"Timeout waiting for data from " + url, null);
+				result.result = 268439552;
+			}
+		} catch (InterruptedException e) {
+			ErrorHandler.handleSimpleWarning("Timeout waiting for data from "
+					+ url, e);
+			result.result = 268439552;
+		}
+
+		return result;
+
+	}
+
+	public final int getConnectionTimeout() {
+		return connectionTimeout;
+	}
+
+	public final void setConnectionTimeout(int connectionTimeout) {
+		this.connectionTimeout = connectionTimeout;
+	}
+
+	public final int getReadTimeout() {
+		return readTimeout;
+	}
+
+	public final void setReadTimeout(int readTimeout) {
+		this.readTimeout = readTimeout;
+	}
+}
