@@ -23,6 +23,7 @@ import com.cyvotia.app724738.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app724738.config.AppConfig;
 import com.cyvotia.app724738.config.Section;
 import com.cyvotia.app724738.error.ErrorHandler;
+import com.cyvotia.app724738.error.ErrorPageButtonClickListener;
 import com.cyvotia.app724738.feed.FeedManager;
 import com.cyvotia.app724738.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app724738.feed.listener.FeedEntryOnClickListener;
@@ -185,6 +186,9 @@ public class MainActivity extends BaseActivity
 			// get ahold of the feed view and attach a click handler
 			ListView feedView = (ListView) findViewById(R.id.feedview);
 			feedView.setOnItemClickListener(new FeedEntryOnClickListener(this));
+
+			// tapping the error page goes back to the previous section
+			findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
 
 			// create the sections listeners and populate them
 			final SectionOnClickListener listener = new SectionOnClickListener(

@@ -2,7 +2,7 @@ package com.cyvotia.app724738.phonegap;
 
 import android.os.Bundle;
 
-import com.cyvotia.app724738.util.CryptoUtils;
+import com.cyvotia.app724738.util.HashUtils;
 import com.phonegap.DroidGap;
 
 /**
@@ -16,7 +16,7 @@ public class PhoneGapActivity extends DroidGap {
         String section = getIntent().getExtras().getString("section");
 
         // The asset folder is named by this hash of the section string, not by the raw name.
-        section = CryptoUtils.md5Hash(section);
+        section = HashUtils.getMd5Hash(section);
 
         String path = "file:///android_asset/www/" + section + "/index.html";
 

@@ -3,7 +3,8 @@ package com.cyvotia.app724738.sql;
 import android.database.Cursor;
 
 /**
- * Forward-only reader over a Cursor, positioned on the first row at construction.
+ * Forward-only reader over a Cursor, positioned on the first row at construction. Getters count
+ * columns from 1, as SqlRunner asks for them; the cursor counts from 0.
  */
 public class CursorResult extends SqlResult {
 	private Cursor cursor;
@@ -23,14 +24,14 @@ public class CursorResult extends SqlResult {
 	@Override
 	public boolean getBoolean(int col) {
 		// Each getter reads the column and then advances, so one call consumes a whole row.
-		boolean result = cursor.getInt(col) == 1;
+		boolean result = cursor.getInt(col - 1) == 1;
 		hasNext = cursor.moveToNext();
 		return result;
 	}
 
 	@Override
 	public long getLong(int col) {
-		long result = cursor.getLong(col);
+		long result = cursor.getLong(col - 1);
 		hasNext = cursor.moveToNext();
 		return result;
 	}

@@ -46,6 +46,7 @@ public class SqlScript {
 				
 			StatementParser parser = new StatementParser();
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			try {

@@ -22,7 +22,7 @@ public class SafePushService extends PushService {
             SystemManager.getInstance().getConfigSystem().onCreate(this);
             AppConfig config = SystemManager.getInstance().getConfigSystem().getAppConfig();
             key = config.getUrbanAirshipKey();
-            password = config.getUrbanAirshipKey();
+            password = config.getUrbanAirshipSecret();
         } catch (Exception ignore) {
             Log.w("CyvoTia", "Failed to start UrbanAirship Service", ignore);
         }

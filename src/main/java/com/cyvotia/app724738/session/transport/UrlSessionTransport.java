@@ -7,7 +7,7 @@ import com.cyvotia.app724738.config.AppConfig;
 import com.cyvotia.app724738.session.ISessionTransport;
 import com.cyvotia.app724738.session.Session;
 import com.cyvotia.app724738.systems.LogSystem;
-import com.cyvotia.app724738.util.CryptoUtils;
+import com.cyvotia.app724738.util.HashUtils;
 import com.cyvotia.app724738.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -44,7 +44,7 @@ public class UrlSessionTransport implements ISessionTransport {
 			// Key is the upper-case MD5 hex of secret, device ID and app ID joined in that order.
 			String key = secret + deviceId + appId;
 			
-			key = CryptoUtils.md5Hash(key).toUpperCase();
+			key = HashUtils.getMd5Hash(key).toUpperCase();
 			
 			// Both endpoints share this query string; values are appended as they are.
 			String p1 = "?udid=" + deviceId + "&app=" + appId + "&build=" + buildId + "&k=" + key;
