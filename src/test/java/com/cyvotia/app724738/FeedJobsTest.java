@@ -2,6 +2,7 @@ package com.cyvotia.app724738;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,13 @@ import com.cyvotia.app724738.activity.MainActivity;
 import com.cyvotia.app724738.activity.MapViewActivity;
 import com.cyvotia.app724738.activity.WebViewActivity;
 import com.cyvotia.app724738.config.Section;
+import com.cyvotia.app724738.feed.FeedEntryPurger;
+import com.cyvotia.app724738.feed.FeedManager;
+import com.cyvotia.app724738.feed.components.Feed;
 import com.cyvotia.app724738.feed.components.Entity;
 import com.cyvotia.app724738.media.audio.AudioService;
 import com.cyvotia.app724738.phonegap.PhoneGapActivity;
+import com.cyvotia.app724738.ui.SafeBitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -130,12 +136,27 @@ public class FeedJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void tappingTheErrorPageGoesBack() throws Exception {
+		MainActivity main = launch();
+		chooseSection(main, 1);
+		waitFor("album grid", () -> shownView(main) == R.id.albumview);
+		java.nio.file.Files.delete(server.content.resolve("feeds/album.xml"));
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		waitFor("error page", () -> shownView(main) == R.id.errorview);
+		assertEquals("The content could not be found.", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+
+		main.findViewById(R.id.errorview).performClick();
+		waitFor("home feed", () -> shownView(main) == R.id.feedview);
+		assertEquals("Top Stories", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+	}
+
+	@Test
 	public void albumThumbnailsLoadAndOpenTheImage() throws Exception {
 		MainActivity main = launch();
 		chooseSection(main, 1);
 		GridView album = (GridView) main.findViewById(R.id.albumview);
 		waitFor("album thumbnails", () -> shownView(main) == R.id.albumview && album.getChildCount() == 3
-				&& ((ImageView) album.getChildAt(0)).getDrawable() != null);
+				&& ((ImageView) album.getChildAt(0)).getDrawable() instanceof SafeBitmapDrawable);
 		assertNotNull(SystemManager.getInstance().getCacheSystem().getImageCache()
 				.get("http://127.0.0.1:8765/images/photo1.png").getThumbnail());
 
@@ -186,6 +207,37 @@ public class FeedJobsTest extends AppTestBase {
 		shadowOf(webView(audioPage)).getWebViewClient().shouldOverrideUrlLoading(webView(audioPage), "playaudio://play");
 		waitFor("audio playing", () -> players.size() == 1 && shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
 		assertEquals(DataSource.toDataSource(audio), shadowOf(players.get(0)).getDataSource());
+
+		WebViewActivity videoPage = openEntry(main, 2);
+		shadowOf(webView(videoPage)).getWebViewClient().shouldOverrideUrlLoading(webView(videoPage), "playvideo://play");
+		Intent video = shadowOf(videoPage).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals("http://127.0.0.1:8765/media/storm.mp4", video.getDataString());
+		assertEquals("video/mp4", video.getType());
+		shadowOf(webView(videoPage)).getWebViewClient().shouldOverrideUrlLoading(webView(videoPage), "gopher://nowhere");
+		assertEquals("No app can open this link.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void storedEntriesShowWithoutTheServerAndThePurgerKeepsTheNewest() throws Exception {
+		launch();
+		endApp();
+		server.stop();
+		try {
+			MainActivity offline = launch();
+			assertEquals(4, ((ListView) offline.findViewById(R.id.feedview)).getAdapter().getCount());
+
+			new FeedEntryPurger(offline).purge(2);
+			Feed feed = FeedManager.getInstance().loadFeedByUrl(NEWS);
+			List<String> kept = new ArrayList<String>();
+			for (Entity entity : FeedManager.getInstance().loadByFeed(feed)) {
+				kept.add(entity.getTitle());
+			}
+			assertEquals("[Harbour festival opens, Mayor talks about the tram line]", kept.toString());
+			assertNull(FeedManager.getInstance().loadEntryByUrl("news-1004"));
+		} finally {
+			server.start();
+		}
 	}
 
 	@Test

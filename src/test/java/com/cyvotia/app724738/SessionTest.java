@@ -3,6 +3,9 @@ package com.cyvotia.app724738;
 import static org.junit.Assert.assertEquals;
 
 import com.cyvotia.app724738.activity.MainActivity;
+import com.cyvotia.app724738.session.Session;
+import com.cyvotia.app724738.session.SessionQueue;
+import com.cyvotia.app724738.session.SessionType;
 
 import org.junit.Test;
 
@@ -41,5 +44,26 @@ public class SessionTest extends AppTestBase {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void savedSessionsAreRestoredWithTheirTimesAndType() throws Exception {
+		Session open = new Session(SessionType.OPEN);
+		open.start();
+		open.stop();
+		open.save(app());
+		app().openFileOutput("config.json", 0).close();
+
+		SessionQueue queue = new SessionQueue();
+		queue.restore(app());
+		assertEquals(1, queue.size());
+		Session restored = queue.dequeue();
+		assertEquals(SessionType.OPEN, restored.getSessionType());
+		assertEquals(open.getStartTimeMS(), restored.getStartTimeMS());
+		assertEquals(open.getEndTimeMS(), restored.getEndTimeMS());
+
+		queue.destroy(app());
+		queue.restore(app());
+		assertEquals(0, queue.size());
 	}
 }

@@ -176,9 +176,9 @@ public class SessionSystem extends BaseSystem {
                 }
 
                 synchronized (this) {
-                    // Rechecked under the lock, so a finish() that already ran ends the loop
-                    // instead of waiting.
-                    if (running) {
+                    // Rechecked under the lock, so a finish() or a wake() for a new session that
+                    // already ran is not waited out.
+                    if (running && queue.isEmpty()) {
                         try {
                             // An interrupt simply goes round the loop again.
                             wait();

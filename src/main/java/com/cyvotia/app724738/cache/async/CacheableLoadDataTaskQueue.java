@@ -121,10 +121,11 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
             ErrorHandler.handleException(e);
           }
         }
-        // The second check under the lock keeps a stop issued before wait() from being lost.
+        // The second check under the lock keeps a stop or an enqueue issued before wait() from
+        // being lost.
         if (running) {
           synchronized (this) {
-            if (running) {
+            if (running && queue.isEmpty()) {
               try {
                 wait();
               } catch (InterruptedException ignore) {
