@@ -261,14 +261,21 @@ public class FeedJobsTest extends AppTestBase {
 		page.getAssets().open(path).close();
 	}
 
-	@Test
-	public void feedLaunchOpensTheEntryOfAGuid() throws Exception {
-		Intent intent = new Intent().putExtra("url", NEWS).putExtra("id", "news-1004");
+	private void feedLaunchOpens(String guid, String title) throws Exception {
+		Intent intent = new Intent().putExtra("url", NEWS).putExtra("id", guid);
 		FeedLaunchActivity launcher = start(Robolectric.buildActivity(FeedLaunchActivity.class, intent));
 		waitFor("entry page", () -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Intent next = shadowOf(launcher).getNextStartedActivity();
-		assertEquals("news-1004", next.getStringExtra("entry_url"));
+		assertEquals(guid, next.getStringExtra("entry_url"));
 		WebViewActivity page = start(Robolectric.buildActivity(WebViewActivity.class, next));
-		assertTrue(shadowOf(webView(page)).getLastLoadDataWithBaseURL().data.contains("Library opens in the old mill"));
+		assertTrue(shadowOf(webView(page)).getLastLoadDataWithBaseURL().data.contains(title));
+	}
+
+	@Test
+	public void feedLaunchOpensTheEntryOfAGuidWhetherItsFeedIsStoredOrNot() throws Exception {
+		feedLaunchOpens("news-1004", "Library opens in the old mill");
+		endApp();
+		launch();
+		feedLaunchOpens("news-1001", "Harbour festival opens");
 	}
 }

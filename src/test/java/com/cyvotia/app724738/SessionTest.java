@@ -31,6 +31,7 @@ public class SessionTest extends AppTestBase {
 			start(MainActivity.class);
 			waitFor("new user and session calls", () -> count(server, "session new_user") >= 1
 					&& count(server, "session session") == 1);
+			assertEquals(1, count(server, "session new_user"));
 			endApp();
 			server.stop();
 
@@ -41,6 +42,7 @@ public class SessionTest extends AppTestBase {
 			start(MainActivity.class);
 			waitFor("kept and new session calls", () -> count(server, "session session") >= 2);
 			assertEquals(0, count(server, "session refused"));
+			assertEquals(0, count(server, "session new_user"));
 		} finally {
 			server.stop();
 		}

@@ -178,6 +178,8 @@ public class DBFeedStore implements IFeedStore {
 					} else {
 						result = 268439824;
 					}
+				} else {
+					result = 16777216;
 				}
 
 				if (null != callback) {
