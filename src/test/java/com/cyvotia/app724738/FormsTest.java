@@ -77,10 +77,20 @@ public class FormsTest extends AppTestBase {
 	}
 
 	@Test
-	public void wrongPasswordIsRefused() throws Exception {
+	public void wrongPasswordIsRefusedAndALaterFailureSaysWhy() throws Exception {
 		LoginActivity login = login("reader", "wrong");
 		waitFor("refusal", () -> "The user name or password is not correct.".equals(latestDialogMessage()));
 		assertEquals("", ((EditText) login.findViewById(R.id.login_activity_password_field)).getText().toString());
 		assertFalse(login.isFinishing());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		server.stop();
+		try {
+			((EditText) login.findViewById(R.id.login_activity_password_field)).setText("news2026");
+			login.findViewById(R.id.login_activity_submission_button).performClick();
+			waitFor("network error", () -> "The server could not be reached. Check your connection.".equals(latestDialogMessage()));
+		} finally {
+			server.start();
+		}
 	}
 }

@@ -10,11 +10,22 @@ import com.cyvotia.app724738.io.PatchInputStream;
 import com.cyvotia.app724738.net.AbstractDownloader;
 import com.cyvotia.app724738.net.FallbackDownloader;
 import com.cyvotia.app724738.net.GetResult;
+import com.cyvotia.app724738.net.HttpClientDownloader;
 import com.cyvotia.app724738.net.IDownloader;
+import com.cyvotia.app724738.net.URLDownloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -67,8 +78,11 @@ public class NetTest extends AppTestBase {
 		assertEquals(Result.RESULT_FAIL_NOT_FOUND, new Fixed(app(), Result.RESULT_FAIL_NOT_FOUND).get("u", out, null));
 	}
 
+	private final ByteArrayOutputStream fallbackOutput = new ByteArrayOutputStream();
+
 	private int fallback(IDownloader primary, Fixed secondary) {
-		return new FallbackDownloader(primary, secondary).get("u", new ByteArrayOutputStream(), null);
+		fallbackOutput.reset();
+		return new FallbackDownloader(primary, secondary).get("u", fallbackOutput, null);
 	}
 
 	@Test
@@ -77,10 +91,25 @@ public class NetTest extends AppTestBase {
 		assertEquals(Result.RESULT_SUCCESS, fallback(new Fixed(app(), Result.RESULT_FAIL_IO_ERROR), secondary));
 		assertEquals(1, secondary.calls);
 
+		IDownloader cutOff = new Fixed(app(), Result.RESULT_SUCCESS) {
+			public GetResult get(String url, IMessageCallback callback) {
+				GetResult got = super.get(url, callback);
+				got.stream = new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new InputStream() {
+					public int read() throws IOException {
+						throw new IOException("connection reset");
+					}
+				});
+				return got;
+			}
+		};
+		assertEquals(Result.RESULT_SUCCESS, fallback(cutOff, new Fixed(app(), Result.RESULT_SUCCESS)));
+		assertEquals(100, fallbackOutput.size());
+
 		assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, fallback(new Fixed(app(), Result.RESULT_FAIL_DATA_TOO_LARGE), secondary));
 		assertEquals(Result.RESULT_FAIL_OUT_OF_MEMORY, fallback(new Fixed(app(), Result.RESULT_FAIL_OUT_OF_MEMORY), secondary));
 		assertEquals(Result.RESULT_SUCCESS, fallback(new Fixed(app(), Result.RESULT_SUCCESS), secondary));
 		assertEquals(1, secondary.calls);
+		assertEquals(100, fallbackOutput.size());
 
 		IDownloader throwing = new Fixed(app(), 0) {
 			public GetResult get(String url, IMessageCallback callback) {
@@ -89,6 +118,76 @@ public class NetTest extends AppTestBase {
 		};
 		fallback(throwing, secondary);
 		assertEquals(2, secondary.calls);
+	}
+
+	@Test
+	public void refusedRequestsGiveTheirConnectionBack() throws Exception {
+		TestServer server = new TestServer().start();
+		try {
+			SystemManager.getInstance().getConfigSystem().onCreate(app());
+			HttpClientDownloader downloader = new HttpClientDownloader(app());
+			downloader.init(app());
+			for (int i = 0; i < 3; i++) {
+				assertEquals("request " + i, Result.RESULT_FAIL_NOT_FOUND, downloader.get("http://127.0.0.1:8765/none", null).result);
+			}
+			downloader.destroy(app());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Answers one request with a header line every three seconds, so the response takes past the downloaders'
+	 * 20 s wait but no read waits long enough to time out.
+	 */
+	private static void answerSlowly(ServerSocket server) {
+		try {
+			Socket client = server.accept();
+			InputStream in = client.getInputStream();
+			for (int last = 0, c; (c = in.read()) >= 0 && !(c == '\n' && last == '\n'); last = c == '\r' ? last : c) {
+			}
+			OutputStream out = client.getOutputStream();
+			out.write("HTTP/1.1 200 OK\r\n".getBytes());
+			for (int i = 0; i < 8; i++) {
+				out.flush();
+				Thread.sleep(3000);
+				out.write(("X-Wait: " + i + "\r\n").getBytes());
+			}
+			out.write("Content-Length: 2\r\nConnection: close\r\n\r\nok".getBytes());
+			out.flush();
+			Thread.sleep(1000);
+			client.close();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void aGetThatTimesOutKeepsItsTimeoutResult() throws Exception {
+		SystemManager.getInstance().getConfigSystem().onCreate(app());
+		final ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		final String url = "http://127.0.0.1:" + server.getLocalPort() + "/slow";
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		try {
+			Future<?> first = threads.submit(() -> answerSlowly(server));
+			Future<?> second = threads.submit(() -> answerSlowly(server));
+			HttpClientDownloader httpClient = new HttpClientDownloader(app());
+			httpClient.init(app());
+			Future<GetResult> viaHttpClient = threads.submit(() -> httpClient.get(url, null));
+			Future<GetResult> viaUrl = threads.submit(() -> new URLDownloader(app()).get(url, null));
+			GetResult[] results = { viaHttpClient.get(), viaUrl.get() };
+			first.get();
+			second.get();
+			Thread.sleep(500);
+			for (GetResult result : results) {
+				assertEquals(Result.RESULT_FAIL_TIMEOUT, result.result);
+				assertEquals(null, result.stream);
+			}
+			httpClient.destroy(app());
+		} finally {
+			threads.shutdownNow();
+			server.close();
+		}
 	}
 
 	@Test

@@ -110,6 +110,8 @@ public class LoginActivity extends BaseActivity {
 
                             LoginActivity.this.errorCode = errorCode;
                             removeDialog(LoginActivity.PROGRESS_DIALOG_ID);
+                            // dropped so that the dialog is built again with this error's message
+                            removeDialog(LoginActivity.FAILURE_OUTCOME_DIALOG_ID);
                             showDialog(LoginActivity.FAILURE_OUTCOME_DIALOG_ID);
                         }
                     };

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base for downloaders that open a stream via the abstract get and copy it into an output stream.
@@ -167,4 +168,32 @@ public abstract class AbstractDownloader implements IDownloader {
 
 	public abstract GetResult get(String url,
 			IMessageCallback callback);
+
+	/**
+	 * What a caller hands back once it stops waiting for its worker thread: unless the worker
+	 * finished first, a result of its own with the timeout code, which the worker's later writes
+	 * do not change.
+	 */
+	protected static GetResult timedOut(AtomicBoolean settled, GetResult result) {
+		if (!settled.compareAndSet(false, true)) {
+			return result;
+		}
+		GetResult timedOut = new GetResult();
+		timedOut.result = 268439552;
+		return timedOut;
+	}
+
+	/**
+	 * Called by the worker thread once it is done. If its caller has already stopped waiting,
+	 * nobody reads the result, so the stream it opened is closed here.
+	 */
+	protected static void settle(AtomicBoolean settled, GetResult result) {
+		if (!settled.compareAndSet(false, true) && result.stream != null) {
+			try {
+				result.stream.close();
+			} catch (IOException e) {
+				ErrorHandler.handleException(e);
+			}
+		}
+	}
 }

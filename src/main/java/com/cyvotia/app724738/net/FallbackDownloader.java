@@ -6,6 +6,8 @@ import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.IMessageCallback;
 import com.cyvotia.app724738.systems.LogSystem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -29,12 +31,14 @@ public class FallbackDownloader implements IDownloader {
 
 	/**
 	 * An exception from the primary leaves the failure code 268435712, so it also falls back. The
-	 * secondary writes into the same output, after any bytes the primary already wrote.
+	 * primary writes into memory first and its bytes are passed on only when it does not fail, so
+	 * a primary that fails part way leaves nothing in front of the secondary's bytes.
 	 */
 	public int get(String url, OutputStream output, IMessageCallback callback) {
 		int result = 268435712;
+		ByteArrayOutputStream primaryOutput = new ByteArrayOutputStream();
 		try {
-			result = primary.get(url, output, callback);
+			result = primary.get(url, primaryOutput, callback);
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
 		}
@@ -51,10 +55,16 @@ public class FallbackDownloader implements IDownloader {
 								+ "] failed, falling back to ["
 								+ secondary.getClass().getSimpleName() + "]");
 				// Secondary exceptions are not caught here and reach the caller.
-				result = secondary.get(url, output, callback);
+				return secondary.get(url, output, callback);
 			}
 		}
 
+		try {
+			primaryOutput.writeTo(output);
+		} catch (IOException e) {
+			ErrorHandler.handleException(e);
+			result = 268435473;
+		}
 		return result;
 	}
 

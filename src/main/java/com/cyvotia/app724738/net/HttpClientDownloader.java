@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -92,11 +93,14 @@ public class HttpClientDownloader extends AbstractDownloader {
 
 	/**
 	 * Runs the request on a new thread and waits at most 20 s. That bounds the caller even if the
-	 * configured socket timeouts are longer.
+	 * configured socket timeouts are longer; a worker still running then closes what it opens.
 	 */
 	public GetResult get(final String url, final IMessageCallback callback) {
 
 		final GetResult result = new GetResult();
+		// Set by the worker when it is done or by the caller when it stops waiting, whichever
+		// comes first.
+		final AtomicBoolean settled = new AtomicBoolean();
 
 		final CountDownLatch latch = new CountDownLatch(1);
 		Thread t = new Thread() {
@@ -158,6 +162,11 @@ public class HttpClientDownloader extends AbstractDownloader {
 					} else {
 						result.result = 268435712;
 					}
+					// Without a stream for the caller to close, the connection goes back to the
+					// pool here.
+					if (result.stream == null) {
+						getRequest.abort();
+					}
 				} catch (OutOfMemoryError e) {
 					result.result = 268435472;
 					ErrorHandler.handleSimpleWarning(
@@ -186,6 +195,7 @@ public class HttpClientDownloader extends AbstractDownloader {
 				} finally {
 					// Always counted down so the waiting caller returns as soon as the thread
 					// ends, whatever the outcome.
+					settle(settled, result);
 					latch.countDown();
 				}
 			}
@@ -196,12 +206,12 @@ public class HttpClientDownloader extends AbstractDownloader {
 			if (!latch.await(20, TimeUnit.SECONDS)) {
 				ErrorHandler.handleSimpleWarning(
 						"Timeout waiting for data from " + url, null);
-				result.result = 268439552;
+				return timedOut(settled, result);
 			}
 		} catch (InterruptedException e) {
 			ErrorHandler.handleSimpleWarning("Timeout waiting for data from "
 					+ url, e);
-			result.result = 268439552;
+			return timedOut(settled, result);
 		}
 
 		return result;

@@ -10,8 +10,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -45,10 +47,13 @@ public class URLDownloader extends AbstractDownloader {
 	public GetResult get(final String url, final IMessageCallback callback) {
 
 		final GetResult result = new GetResult();
+		// Set by the worker when it is done or by the caller when it stops waiting, whichever
+		// comes first.
+		final AtomicBoolean settled = new AtomicBoolean();
 
 		final CountDownLatch latch = new CountDownLatch(1);
-		// openStream runs on its own thread, so the 20 s latch wait is the only bound on how long
-		// the caller blocks.
+		// The stream opens on its own thread, so the 20 s latch wait bounds how long the caller
+		// blocks, whatever the connection and read timeouts.
 		Thread t = new Thread() {
 			public void run() {
 
@@ -57,7 +62,10 @@ public class URLDownloader extends AbstractDownloader {
 					URL aURL = new URL(url);
 					// Success is recorded only after the stream opens, so an exception keeps the
 					// code set by its catch.
-					result.stream = aURL.openStream();
+					URLConnection connection = aURL.openConnection();
+					connection.setConnectTimeout(connectionTimeout);
+					connection.setReadTimeout(readTimeout);
+					result.stream = connection.getInputStream();
 
 					result.result = 16777217;
 					
@@ -80,6 +88,7 @@ public class URLDownloader extends AbstractDownloader {
 				} finally {
 					// Counted down in every case so the caller is not held for the full 20 s after
 					// a quick failure.
+					settle(settled, result);
 					latch.countDown();
 				}
 			}
@@ -87,16 +96,16 @@ public class URLDownloader extends AbstractDownloader {
 		t.start();
 		try {
 			// If this wait expires, the timeout code is returned even though the thread may still
-			// be opening the connection.
+			// be opening the connection; the thread then closes the stream it opens.
 			if (!latch.await(20, TimeUnit.SECONDS)) {
 				ErrorHandler.handleSimpleWarning(
 						"Timeout waiting for data from " + url, null);
-				result.result = 268439552;
+				return timedOut(settled, result);
 			}
 		} catch (InterruptedException e) {
 			ErrorHandler.handleSimpleWarning("Timeout waiting for data from "
 					+ url, e);
-			result.result = 268439552;
+			return timedOut(settled, result);
 		}
 
 		return result;
