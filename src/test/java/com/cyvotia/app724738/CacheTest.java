@@ -22,6 +22,7 @@ import com.cyvotia.app724738.systems.ConnectionSystem;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -152,6 +153,17 @@ public class CacheTest extends AppTestBase {
 		}
 	}
 
+	/**
+	 * A remote entry with a property that has no value yet.
+	 */
+	public static class Untagged extends Remote {
+		public Map<String, String> serialize(Context context) {
+			Map<String, String> properties = super.serialize(context);
+			properties.put("etag", null);
+			return properties;
+		}
+	}
+
 	private static Remote remote(int local, int provider) {
 		Remote remote = new Remote();
 		remote.setUrl("http://127.0.0.1:8765/x");
@@ -231,6 +243,15 @@ public class CacheTest extends AppTestBase {
 		SystemManager.getInstance().onCreate(app());
 		ImageCache cache = SystemManager.getInstance().getCacheSystem().getImageCache();
 		assertEquals("[" + url + "]", cache.ketSet().toString());
+
+		TTLCache<String, Remote> remotes = new TTLCache<String, Remote>(app());
+		Remote untagged = new Untagged();
+		untagged.setUrl(url);
+		remotes.put(url, untagged);
+		AndroidCacheStore<String, Remote, TTLCache<String, Remote>> remoteStore = new AndroidCacheStore<String, Remote, TTLCache<String, Remote>>("remote.cache");
+		remoteStore.save(app(), remotes);
+		remoteStore.restore(app(), remotes);
+		assertEquals("an entry with a null value is restored", "[" + url + "]", remotes.ketSet().toString());
 
 		AndroidCacheStore<String, ImageCacheRef, ImageCache> store = new AndroidCacheStore<String, ImageCacheRef, ImageCache>("image.cache");
 		FileOutputStream out = new FileOutputStream(store.getCacheFile(app()));

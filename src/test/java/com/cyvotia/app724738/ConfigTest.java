@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app724738.activity.MainActivity;
+import com.cyvotia.app724738.config.AppConfig;
 import com.cyvotia.app724738.config.LiveJSONConfigLoader;
 import com.cyvotia.app724738.config.Section;
 import com.cyvotia.app724738.net.URLDownloader;
@@ -28,12 +29,16 @@ public class ConfigTest extends AppTestBase {
 		assertEquals("News", ((Section) sections.getAdapter().getItem(0)).getSectionName());
 	}
 
-	private String loadAppName(long maxLifeMinutes) throws Exception {
+	private AppConfig load(long maxLifeMinutes) throws Exception {
 		LiveJSONConfigLoader loader = new LiveJSONConfigLoader("config.json", "http://127.0.0.1:8765", "1001");
 		loader.init(app());
 		loader.setDownloader(new URLDownloader(app()));
 		loader.setMaxLifeMinutes(maxLifeMinutes);
-		return loader.loadConfig(app()).getAppName();
+		return loader.loadConfig(app());
+	}
+
+	private String loadAppName(long maxLifeMinutes) throws Exception {
+		return load(maxLifeMinutes).getAppName();
 	}
 
 	@Test
@@ -53,6 +58,14 @@ public class ConfigTest extends AppTestBase {
 			server.write("1001/config.json", "{ not json");
 			kept.setLastModified(System.currentTimeMillis() - 61 * 60000L);
 			assertEquals("CyvoTia Evening", loadAppName(60));
+
+			server.reset();
+			server.write("1001/config.json", server.read("1001/config.json").replace("\"socializeEnabled\": false", "\"socializeEnabled\": null")
+					.replace("\"facebookAppId\": \"\"", "\"facebookAppId\": null"));
+			kept.setLastModified(System.currentTimeMillis() - 61 * 60000L);
+			AppConfig nulls = load(60);
+			assertEquals("explicit nulls read as defaults", "CyvoTia News Live", nulls.getAppName());
+			assertEquals("", nulls.getFacebookAppId());
 
 			server.stop();
 			kept.delete();

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cyvotia.app724738.orm.CyvoTiaOrmLiteSqliteOpenHelper;
 import com.cyvotia.app724738.sql.SqlLiteRunner;
 import com.cyvotia.app724738.sql.SqlScript;
 import com.cyvotia.app724738.sql.SqlStatement;
+import com.j256.ormlite.support.ConnectionSource;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -135,5 +137,22 @@ public class ScriptTest extends AppTestBase {
 		assertEquals("ALTER TABLE t ADD COLUMN c TEXT", alter.getStatement());
 		assertEquals(1, new SqlLiteRunner(db, null).execute(statements, false));
 		assertEquals(0, new SqlLiteRunner(db, null).execute(statements, false));
+
+		xml = "<script><statement id=\"i\" mode=\"insert\">\n  INSERT INTO t VALUES (3, 'fish &amp; chips')\n</statement>\n</script>";
+		statements = SqlScript.loadScript(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getStatements();
+		assertEquals("INSERT INTO t VALUES (3, 'fish & chips')", statements.get("i").getStatement());
+	}
+
+	@Test
+	public void updateScriptRunsAfterTheCreateScript() {
+		final List<String> upgrades = new ArrayList<String>();
+		new CyvoTiaOrmLiteSqliteOpenHelper(app(), null, null, 1) {
+			@Override
+			public void onUpgrade(SQLiteDatabase database, ConnectionSource source, int oldVersion, int newVersion) {
+				upgrades.add(oldVersion < newVersion ? "update script" : "nothing");
+				super.onUpgrade(database, source, oldVersion, newVersion);
+			}
+		}.getWritableDatabase().close();
+		assertEquals("[update script]", upgrades.toString());
 	}
 }

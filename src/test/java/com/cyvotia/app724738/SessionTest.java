@@ -1,6 +1,7 @@
 package com.cyvotia.app724738;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cyvotia.app724738.activity.MainActivity;
 import com.cyvotia.app724738.session.Session;
@@ -53,7 +54,7 @@ public class SessionTest extends AppTestBase {
 		Session open = new Session(SessionType.OPEN);
 		open.start();
 		open.stop();
-		open.save(app());
+		assertTrue(open.save(app()));
 		app().openFileOutput("config.json", 0).close();
 
 		SessionQueue queue = new SessionQueue();

@@ -51,7 +51,8 @@ public class CyvoTiaOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 			ErrorHandler.handleException(e);
 		}
 		
-		onUpgrade(database, connectionSource, 1, 0);
+		// From none to the first version, so the update script runs after the create script.
+		onUpgrade(database, connectionSource, 0, 1);
 	}
 
 	/**

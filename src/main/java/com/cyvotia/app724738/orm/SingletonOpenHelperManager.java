@@ -19,7 +19,7 @@ public class SingletonOpenHelperManager {
 	 * Used only when the first helper is built. Changing it later has no effect until release.
 	 */
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	
 	private SingletonOpenHelperManager() {
 		// private constructor for singleton

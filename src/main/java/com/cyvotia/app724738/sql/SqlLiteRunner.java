@@ -26,17 +26,23 @@ public class SqlLiteRunner extends AndroidSqlRunner {
 
 	@Override
 	public void executeUpdate(String sql) {
-		// Insert and update are run the same way: compile, execute, close.
+		// Insert and update are run the same way: compile, execute, close, even when execute throws.
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	@Override
 	public void executeInsert(String sql) {
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 }

@@ -45,10 +45,11 @@ public class StatementParser extends DefaultHandler{
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// statement is never cleared, so later non-blank text goes to the most recent statement.
+		// The text may come in several chunks (a long statement, an entity), which are joined as
+		// they come and trimmed when the element ends.
 		if(statement != null){
-			String sql = new String(ch,start,length).trim();
-			if(sql.length() > 0){
+			String sql = new String(ch,start,length);
+			if(sql.trim().length() > 0 || statement.getStatement() != null){
 				if(statement.getStatement() == null){
 					statement.setStatement(sql);
 				} else {
@@ -56,6 +57,14 @@ public class StatementParser extends DefaultHandler{
 				}
 			}
 		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if(statement != null && statement.getStatement() != null){
+			statement.setStatement(statement.getStatement().trim());
+		}
+		statement = null;
 	}
 
 	/**

@@ -17,6 +17,8 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
 				if(path != null && !path.exists()) {
 					if(!path.mkdirs()) {
 						LogSystem.getLogger().warn("Failed to create cache path ["+path+"]");
+						// cleared, or the parent method would return the failed path unchanged
+						path = null;
 						path = super.getAppStoragePath(context);
 					}				
 				}

@@ -30,14 +30,14 @@ public final class JSONUtils {
     }
 
     public static String getStringValue(JSONObject obj, String key) throws JSONException {
-        return !obj.has(key) && obj.isNull(key) ? "" : obj.getString(key);
+        return !obj.has(key) || obj.isNull(key) ? "" : obj.getString(key);
     }
 
     public static boolean getBooleanValue(JSONObject obj, String key) throws JSONException {
-        return !obj.has(key) && obj.isNull(key) ? false : obj.getBoolean(key);
+        return !obj.has(key) || obj.isNull(key) ? false : obj.getBoolean(key);
     }
 
     public static Object getValue(JSONObject obj, String key) throws JSONException {
-        return !obj.has(key) && obj.isNull(key) ? null : obj.get(key);
+        return !obj.has(key) || obj.isNull(key) ? null : obj.get(key);
     }
 }

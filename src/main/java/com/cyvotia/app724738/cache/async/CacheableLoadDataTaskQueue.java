@@ -21,7 +21,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
   private CacheableLoadDataTaskQueue<T, C, K>.Runner runner;
   private AsyncCacheableLoadTask<T, K, C> asynTask;
 
-  private boolean running = false;
+  private volatile boolean running = false;
   private boolean dead = false;
   private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> queue;
 
@@ -53,6 +53,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
     // Stopping first tells any previous runner to end before a new one takes over the queue.
     stop();
     runner = new Runner();
+    // Set here rather than by the thread, so a stop right after this start is not lost.
+    running = true;
+    dead = false;
     // Daemon, so this thread does not keep the process alive.
     runner.setDaemon(true);
     runner.start();
@@ -102,10 +105,8 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
     }
 
     public void run() {
-      // Flags are set by the worker thread itself once it actually runs.
-      running = true;
-      dead = false;
-      while (running) {
+      // A runner that start has replaced ends, so only one drains the queue.
+      while (running && runner == this) {
         while (!queue.isEmpty()) {
           CacheableLoadDataTask<T, C, K> task = queue.poll();
           asynTask = new AsyncCacheableLoadTask<T, K, C>();
@@ -125,7 +126,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
         // being lost.
         if (running) {
           synchronized (this) {
-            if (running && queue.isEmpty()) {
+            if (running && runner == this && queue.isEmpty()) {
               try {
                 wait();
               } catch (InterruptedException ignore) {
@@ -135,7 +136,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
         }
       }
       // Set when the loop exits, so AsyncTTLCache.get can detect this and restart the queue.
-      dead = true;
+      if (runner == this) {
+        dead = true;
+      }
     }
   }
 }

@@ -87,7 +87,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 		        		String[] pairSplit;
 			        	for(int i = 0; i < objectSplit.length; i++) {
 			        		pairSplit = objectSplit[i].split("\\:");
-			        		data.put(new String(Base64.decode(pairSplit[0])), new String(Base64.decode(pairSplit[1])));
+			        		// A key with nothing after ':' was saved with a null value.
+			        		data.put(new String(Base64.decode(pairSplit[0])), pairSplit.length > 1 ? new String(Base64.decode(pairSplit[1])) : null);
 			        	}
 			        	object.deserialize(context, data);
 		        	}
@@ -112,8 +113,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 	}
 	
 	/**
-	 * Keys whose get returns null are skipped. The store file is rewritten in place, and any temp
-	 * file is removed in finally.
+	 * Keys whose get returns null are skipped. The store file is moved to a temp file, which is put
+	 * back if writing fails and removed in finally.
 	 */
 	public synchronized void save(Context context, C tCache) throws Exception {
 		Set<K> keySet = tCache.ketSet();
@@ -135,17 +136,18 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
             if(f.exists()) {
             	
             	File tmpFile = new File(tmpPath);
-            	tempFile = tmpFile;
                 // a leftover temp file is deleted and the store file moved in its place
                 if(tmpFile.exists()) {
                     if(!tmpFile.delete()) {
                     	throw new IOException("Could not delete temp file [" + tmpPath + "]" );
                     }
+                }
                     
-                    if(!f.renameTo(tmpFile)) {
-                    	throw new IOException("Could not rename store file [" + fullPath + "] to temp file [" + tmpPath + "]");
-                    }
-                } 
+                if(!f.renameTo(tmpFile)) {
+                	throw new IOException("Could not rename store file [" + fullPath + "] to temp file [" + tmpPath + "]");
+                }
+                // set only once the store file is in the temp file
+                tempFile = tmpFile;
             } 
             
         	os = new FileOutputStream(f);
@@ -193,8 +195,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
             }
             os.flush();
         } catch (IOException ioe) {
-        	// put the previous store file back if the new one was not created
-        	if(tempFile != null && f != null && tempFile.exists() && !f.exists()) {
+        	// put the previous store file back in place of the new one, which may be partly written
+        	if(tempFile != null && f != null && tempFile.exists()) {
+        		f.delete();
         		tempFile.renameTo(f);
 	    	}
         	throw ioe;
