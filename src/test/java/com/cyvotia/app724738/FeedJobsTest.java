@@ -1,6 +1,7 @@
 package com.cyvotia.app724738;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,6 +31,7 @@ import com.cyvotia.app724738.feed.FeedEntryPurger;
 import com.cyvotia.app724738.feed.FeedManager;
 import com.cyvotia.app724738.feed.components.Feed;
 import com.cyvotia.app724738.feed.components.Entity;
+import com.cyvotia.app724738.image.cache.ImageCache;
 import com.cyvotia.app724738.media.audio.AudioService;
 import com.cyvotia.app724738.phonegap.PhoneGapActivity;
 import com.cyvotia.app724738.ui.SafeBitmapDrawable;
@@ -40,6 +43,7 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +99,15 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(R.id.feedview, shownView(main));
 		assertEquals("[Harbour festival opens, Mayor talks about the tram line, Storm footage from the coast, "
 				+ "Library opens in the old mill]", titles((ListView) main.findViewById(R.id.feedview)).toString());
+
+		ListView feed = (ListView) main.findViewById(R.id.feedview);
+		ImageCache images = SystemManager.getInstance().getCacheSystem().getImageCache();
+		String thumb = "http://127.0.0.1:8765/images/thumb1.png";
+		waitFor("thumbnail", () -> images.get(thumb) != null && images.get(thumb).getThumbnail() != null);
+		assertEquals(View.VISIBLE, feed.getAdapter().getView(0, null, feed).findViewById(R.id.entryIcon).getVisibility());
+		images.get(thumb).getThumbnail().getBitmap().recycle();
+		assertEquals("a recycled thumbnail is not shown", View.GONE,
+				feed.getAdapter().getView(0, null, feed).findViewById(R.id.entryIcon).getVisibility());
 	}
 
 	@Test
@@ -163,12 +176,20 @@ public class FeedJobsTest extends AppTestBase {
 		album.performItemClick(album.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(AlbumImageActivity.class.getName(), intent.getComponent().getClassName());
-		AlbumImageActivity image = start(Robolectric.buildActivity(AlbumImageActivity.class, intent));
+		ActivityController<AlbumImageActivity> first = Robolectric.buildActivity(AlbumImageActivity.class, intent);
+		AlbumImageActivity image = start(first);
 		ViewFlipper flipper = (ViewFlipper) image.findViewById(R.id.album_content_flipper);
 		waitFor("full image", () -> flipper.getDisplayedChild() == 1);
 		assertEquals("Sunrise over the bay", ((TextView) image.findViewById(R.id.album_caption)).getText().toString());
 		BitmapDrawable photo = (BitmapDrawable) ((ImageView) image.findViewById(R.id.album_image)).getDrawable();
 		assertEquals(200, photo.getBitmap().getWidth());
+
+		album.performItemClick(album.getChildAt(1), 1, 1);
+		AlbumImageActivity second = start(Robolectric.buildActivity(AlbumImageActivity.class, shadowOf(main).getNextStartedActivity()));
+		waitFor("second image", () -> ((ViewFlipper) second.findViewById(R.id.album_content_flipper)).getDisplayedChild() == 1);
+		first.pause().stop().destroy();
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) second.findViewById(R.id.album_image)).getDrawable();
+		assertFalse("closing one image leaves the other's bitmap", shown.getBitmap().isRecycled());
 	}
 
 	private WebViewActivity openEntry(MainActivity main, int position) {
@@ -272,7 +293,14 @@ public class FeedJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void feedLaunchOpensTheEntryOfAGuidWhetherItsFeedIsStoredOrNot() throws Exception {
+	public void feedLaunchOpensTheEntryPageWhetherItsFeedIsStoredFetchedOrUnreachable() throws Exception {
+		server.stop();
+		try {
+			feedLaunchOpens("news-1004", "The content could not be found.");
+		} finally {
+			server.start();
+		}
+		endApp();
 		feedLaunchOpens("news-1004", "Library opens in the old mill");
 		endApp();
 		launch();

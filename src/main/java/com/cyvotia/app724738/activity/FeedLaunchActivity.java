@@ -72,10 +72,11 @@ public class FeedLaunchActivity extends BaseActivity
 						@Override
 						public void onError(Exception e, Integer threadId)
 						{
-							// onMessage is empty here, so a failed load only reaches ErrorHandler
-							// and the loading screen stays open.
+							// onMessage is empty here. The entry page opens all the same and shows
+							// the entry if it is stored, or says it could not be found.
 							onMessage("Error");
 							ErrorHandler.handleException(e);
+							onCompleteUI(null, threadId);
 						}
 
 						// dont care

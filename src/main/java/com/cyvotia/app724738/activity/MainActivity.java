@@ -332,10 +332,11 @@ public class MainActivity extends BaseActivity
 	{
 		// Close drawer first
 		SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
-		// Closing the drawer does not consume the press; history navigation still runs in the same
-		// Back press.
-		if (drawer != null && drawer.isOpened())
+		// Closing the drawer consumes the press; history navigation waits for the next one.
+		if (drawer != null && drawer.isOpened()) {
 			drawer.animateClose();
+			return;
+		}
 		// restore previous successful call
 		if (!SystemManager.getInstance().getHistorySystem()
 				.goToPrevious(this))

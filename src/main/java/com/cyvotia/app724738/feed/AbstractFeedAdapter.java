@@ -180,6 +180,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
             // Removing the URL lets the next getView request it again.
             requests.remove(url);
             okToDisplay = false;
+            thumb = null;
         }
 
         // only display images that are large enough
@@ -228,7 +229,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         pendingReload = false;
     }
 
-    public boolean isPendingReload() {
+    public synchronized boolean isPendingReload() {
         return pendingReload;
     }
 

@@ -209,7 +209,8 @@ public class DBFeedStore implements IFeedStore {
 		@Override
 		protected void onPostExecute(Integer result) {
 			// A masked result equal to 16777216 counts as success even when no feed was found.
-			// Otherwise only a captured error is reported.
+			// Otherwise a captured error goes to onError, and a failure without one to
+			// onCompleteUI with no feed.
 			if ((result & 0x11000000) == 16777216) {
 				if (null != callback) {
 					if (null != feed) {
@@ -220,6 +221,8 @@ public class DBFeedStore implements IFeedStore {
 				}
 			} else if (null != error && null != callback) {
 				callback.onError(error, result);
+			} else if (null != callback) {
+				callback.onCompleteUI(null, result);
 			}
 		}
 	}

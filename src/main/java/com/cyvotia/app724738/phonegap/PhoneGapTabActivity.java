@@ -97,11 +97,13 @@ public class PhoneGapTabActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			// The ad view is detached from its parent and a WebView ad is destroyed to release it
-			// before the activity goes.
+			// The ad view is detached from its parent, if an ad update attached it, and a WebView ad
+			// is destroyed to release it before the activity goes.
 			ViewGroup vg = (ViewGroup) adView.getParent();
 
-			vg.removeView(adView);
+			if (vg != null) {
+				vg.removeView(adView);
+			}
 
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();

@@ -71,6 +71,8 @@ public class SectionAdapter extends BaseAdapter {
 		Section entry = sections.get(position);
 
 		holder.title.setText(entry.getSectionName());
+		// Cleared first because a reused row may still show another section's icon.
+		holder.imageView.setImageBitmap(null);
 
 		if (entry.getIconPath() != null) {
 			// Icons are read from the app's assets under tabbar_images on every bind.

@@ -30,8 +30,8 @@ public class SocializeUtils {
 			AppConfig config = SystemManager.getInstance().getConfigSystem().getAppConfig();
 			
 			if(config != null && config.isSocializeEnabled()){
-				// The properties file marks setup as done; once it exists, everything below is
-				// skipped, including the pre-init config.
+				// The properties file is written once; the pre-init config below is set in every
+				// process.
 				File file = context.getFileStreamPath("socialize.properties");
 				
 				if(!file.exists()){
@@ -67,17 +67,17 @@ public class SocializeUtils {
 							}
 						}
 					}
-					
-					String socializeConsumerKey = config.getSocializeConsumerKey();
-					String socializeConsumerSecret = config.getSocializeConsumerSecret();
-					String fbId = config.getFacebookAppId();
-					
-					SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-					// Lets Socialize open feed entries through CyvoTiaEntityLoader.
-					socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
-					socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
-					socializeConfig.setFacebookAppId(fbId);
 				}
+				
+				String socializeConsumerKey = config.getSocializeConsumerKey();
+				String socializeConsumerSecret = config.getSocializeConsumerSecret();
+				String fbId = config.getFacebookAppId();
+				
+				SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+				// Lets Socialize open feed entries through CyvoTiaEntityLoader.
+				socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
+				socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
+				socializeConfig.setFacebookAppId(fbId);
 			}
 		}
 	}

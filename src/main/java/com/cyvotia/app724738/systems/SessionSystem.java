@@ -141,7 +141,8 @@ public class SessionSystem extends BaseSystem {
      * Thread the sender runs on
      */
     private final class Sender extends Thread {
-        private boolean running = false;
+        // True from the start, so a finish() before run() begins is not undone.
+        private boolean running = true;
         private Context context;
 
         public Sender(Context context) {
@@ -151,7 +152,6 @@ public class SessionSystem extends BaseSystem {
 
         @Override
         public void run() {
-            running = true;
             while (running) {
                 while (!queue.isEmpty() && running) {
                     Session session = queue.dequeue();

@@ -24,10 +24,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 	private String caption;
 
 	/**
-	 * This field is static, so every instance shares the most recently loaded drawable, and
-	 * dispose on any instance recycles that one bitmap.
+	 * The drawable this handler loaded, which only its own dispose recycles.
 	 */
-	private static SafeBitmapDrawable image;
+	private SafeBitmapDrawable image;
 	private static final int VIEW_IMAGE = 1;
 	private static final int VIEW_ERROR = 2;
 
@@ -48,7 +47,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 		ImageCacheRef imageCacheRef = SystemManager.getInstance().getCacheSystem().
 				getImageCache().get(url);
 
-		// With no cache entry, image keeps whatever an earlier load left in it.
+		// With no cache entry, image stays null and the error view is shown.
 		if (imageCacheRef != null) {
 			image = imageCacheRef.getImage(activity);
 		}
