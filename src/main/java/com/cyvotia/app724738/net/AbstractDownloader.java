@@ -3,6 +3,7 @@ package com.cyvotia.app724738.net;
 import android.content.Context;
 
 import com.cyvotia.app724738.R;
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.IMessageCallback;
 import com.cyvotia.app724738.systems.LogSystem;
@@ -54,7 +55,7 @@ public abstract class AbstractDownloader implements IDownloader {
 		try {
 			GetResult getResult = get(url, callback);
 			// Success category of the status code
-			if ((getResult.result & 0x11000000) == 16777216) {
+			if ((getResult.result & Result.MASK) == Result.SUCCESS) {
 				data = getResult.stream;
 
 				if (callback != null)
@@ -74,7 +75,7 @@ public abstract class AbstractDownloader implements IDownloader {
 			ErrorHandler.handleException(e);
 			// The same code HttpClientDownloader uses for an IOException, so FallbackDownloader
 			// treats a failed copy like a failed connection.
-			result = 268435473;
+			result = Result.RESULT_FAIL_IO_ERROR;
 		} finally {
 			try {
 				if (null != data)
@@ -87,12 +88,12 @@ public abstract class AbstractDownloader implements IDownloader {
 	}
 
 	/**
-	 * Copies until end of stream and returns 16777217, or 268439568 if the limit is exceeded.
+	 * Copies until end of stream and returns RESULT_SUCCESS, or RESULT_FAIL_DATA_TOO_LARGE if the limit is exceeded.
 	 * Buffer size is read once, so changing it mid-copy has no effect.
 	 */
 	private int processStream(InputStream data, OutputStream output,
 			GetResult getResult, IMessageCallback callback) throws IOException {
-		int result = 16777217;
+		int result = Result.RESULT_SUCCESS;
 		BufferedInputStream dataInput = new BufferedInputStream(data,
 				bufferSize);
 
@@ -123,7 +124,7 @@ public abstract class AbstractDownloader implements IDownloader {
 				if ((maxDataSizeBytes > 0) && (totalBytes > maxDataSizeBytes)) {
 					// The chunk that crosses the limit is not written, but earlier chunks already
 					// are, so output may hold a partial body.
-					result = 268439568;
+					result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 					break;
 				}
 
@@ -179,7 +180,7 @@ public abstract class AbstractDownloader implements IDownloader {
 			return result;
 		}
 		GetResult timedOut = new GetResult();
-		timedOut.result = 268439552;
+		timedOut.result = Result.RESULT_FAIL_TIMEOUT;
 		return timedOut;
 	}
 

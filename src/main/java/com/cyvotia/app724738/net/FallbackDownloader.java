@@ -2,6 +2,7 @@ package com.cyvotia.app724738.net;
 
 import android.content.Context;
 
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.IMessageCallback;
 import com.cyvotia.app724738.systems.LogSystem;
@@ -30,12 +31,12 @@ public class FallbackDownloader implements IDownloader {
 	}
 
 	/**
-	 * An exception from the primary leaves the failure code 268435712, so it also falls back. The
+	 * An exception from the primary leaves RESULT_FAIL_UNKNOWN, so it also falls back. The
 	 * primary writes into memory first and its bytes are passed on only when it does not fail, so
 	 * a primary that fails part way leaves nothing in front of the secondary's bytes.
 	 */
 	public int get(String url, OutputStream output, IMessageCallback callback) {
-		int result = 268435712;
+		int result = Result.RESULT_FAIL_UNKNOWN;
 		ByteArrayOutputStream primaryOutput = new ByteArrayOutputStream();
 		try {
 			result = primary.get(url, primaryOutput, callback);
@@ -44,9 +45,9 @@ public class FallbackDownloader implements IDownloader {
 		}
 
 		// Failure category: fall back unless the limit was exceeded or memory ran out
-		if ((result & 0x11000000) == 268435456) {
-			if ((result == 268439568)
-					|| (result == 268435472)) {
+		if ((result & Result.MASK) == Result.RESULT_FAIL) {
+			if ((result == Result.RESULT_FAIL_DATA_TOO_LARGE)
+					|| (result == Result.RESULT_FAIL_OUT_OF_MEMORY)) {
 				return result;
 			} else {
 				LogSystem.getLogger().warn(
@@ -63,7 +64,7 @@ public class FallbackDownloader implements IDownloader {
 			primaryOutput.writeTo(output);
 		} catch (IOException e) {
 			ErrorHandler.handleException(e);
-			result = 268435473;
+			result = Result.RESULT_FAIL_IO_ERROR;
 		}
 		return result;
 	}
@@ -74,16 +75,16 @@ public class FallbackDownloader implements IDownloader {
 	 */
 	public GetResult get(String url, IMessageCallback callback) {
 		GetResult result = new GetResult();
-		result.result = 268435712;
+		result.result = Result.RESULT_FAIL_UNKNOWN;
 		try {
 			result = primary.get(url, callback);
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
 		}
 
-		if ((result.result & 0x11000000) == 268435456) {
-			if ((result.result == 268439568)
-					|| (result.result == 268435472)) {
+		if ((result.result & Result.MASK) == Result.RESULT_FAIL) {
+			if ((result.result == Result.RESULT_FAIL_DATA_TOO_LARGE)
+					|| (result.result == Result.RESULT_FAIL_OUT_OF_MEMORY)) {
 				return result;
 			} else {
 				LogSystem.getLogger().warn(

@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app724738.R;
 import com.cyvotia.app724738.SystemManager;
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.IMessageCallback;
 import com.cyvotia.app724738.systems.LogSystem;
@@ -151,16 +152,16 @@ public class HttpClientDownloader extends AbstractDownloader {
 						// An unknown length (-1) never trips this check. The limit is then
 						// enforced while copying.
 						if (totalBytes > getMaxDataSizeBytes()) {
-							result.result = 268439568;
+							result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 						} else {
-							result.result = 16777217;
+							result.result = Result.RESULT_SUCCESS;
 							result.totalBytes = totalBytes;
 							result.stream = response.getEntity().getContent();
 						}
 					} else if (statusCode == HttpStatus.SC_NOT_FOUND) {
-						result.result = 268435457;
+						result.result = Result.RESULT_FAIL_NOT_FOUND;
 					} else {
-						result.result = 268435712;
+						result.result = Result.RESULT_FAIL_UNKNOWN;
 					}
 					// Without a stream for the caller to close, the connection goes back to the
 					// pool here.
@@ -168,30 +169,30 @@ public class HttpClientDownloader extends AbstractDownloader {
 						getRequest.abort();
 					}
 				} catch (OutOfMemoryError e) {
-					result.result = 268435472;
+					result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 					ErrorHandler.handleSimpleWarning(
 							"Out of memory loading image from " + url, e);
 
 				} catch (MalformedURLException e) {
 					ErrorHandler.handleSimpleWarning("Invalid URL " + url, e);
-					result.result = 268439553;
+					result.result = Result.RESULT_FAIL_INVALID_URL;
 				} catch (ConnectTimeoutException e) {
 					ErrorHandler
 							.handleSimpleWarning("Connection timeout " + url, e);
-					result.result = 268439552;
+					result.result = Result.RESULT_FAIL_TIMEOUT;
 
 				} catch (FileNotFoundException e) {
 					ErrorHandler.handleSimpleWarning("Resource not found "
 							+ url, e);
-					result.result = 268435457;
+					result.result = Result.RESULT_FAIL_NOT_FOUND;
 				} catch (IOException e) {
 					ErrorHandler.handleSimpleWarning("Connection failure "
 							+ url, e);
-					result.result = 268435473;
+					result.result = Result.RESULT_FAIL_IO_ERROR;
 				} catch (Exception e) {
 					ErrorHandler.handleSimpleWarning("Unknown failure " + url,
 							e);
-					result.result = 268435712;
+					result.result = Result.RESULT_FAIL_UNKNOWN;
 				} finally {
 					// Always counted down so the waiting caller returns as soon as the thread
 					// ends, whatever the outcome.

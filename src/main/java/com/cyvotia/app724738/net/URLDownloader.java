@@ -2,6 +2,7 @@ package com.cyvotia.app724738.net;
 
 import android.content.Context;
 
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.IMessageCallback;
 import com.cyvotia.app724738.systems.LogSystem;
@@ -67,24 +68,24 @@ public class URLDownloader extends AbstractDownloader {
 					connection.setReadTimeout(readTimeout);
 					result.stream = connection.getInputStream();
 
-					result.result = 16777217;
+					result.result = Result.RESULT_SUCCESS;
 					
 				} catch (MalformedURLException e) {
 					ErrorHandler.handleSimpleWarning("Invalid URL " + url, e);
-					result.result = 268439553;
+					result.result = Result.RESULT_FAIL_INVALID_URL;
 				} catch (ConnectTimeoutException e) {
 					ErrorHandler
 							.handleSimpleWarning("Connection timeout " + url, e);
-					result.result = 268439552;
+					result.result = Result.RESULT_FAIL_TIMEOUT;
 
 				} catch (FileNotFoundException e) {
 					ErrorHandler.handleSimpleWarning("Resource not found "
 							+ url, e);
-					result.result = 268435457;
+					result.result = Result.RESULT_FAIL_NOT_FOUND;
 				} catch (IOException e) {
 					ErrorHandler.handleSimpleWarning("Connection failure "
 							+ url, e);
-					result.result = 268435473;
+					result.result = Result.RESULT_FAIL_IO_ERROR;
 				} finally {
 					// Counted down in every case so the caller is not held for the full 20 s after
 					// a quick failure.

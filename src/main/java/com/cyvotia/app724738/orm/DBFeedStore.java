@@ -3,6 +3,7 @@ package com.cyvotia.app724738.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.ICallback;
 import com.cyvotia.app724738.feed.FeedManager;
@@ -133,7 +134,7 @@ public class DBFeedStore implements IFeedStore {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int result = 268435457;
+			int result = Result.RESULT_FAIL_NOT_FOUND;
 			try {
 				this.feed = loadFeedFromDB(params[0], false);
 				FeedProviderResult r = null;
@@ -176,20 +177,20 @@ public class DBFeedStore implements IFeedStore {
 							result = r.getResult();
 						}
 					} else {
-						result = 268439824;
+						result = Result.RESULT_FAIL_NO_CONNECTION;
 					}
 				} else {
-					result = 16777216;
+					result = Result.SUCCESS;
 				}
 
 				if (null != callback) {
 					if (null != this.feed) {
-						callback.onCompleteImmediate(this.feed, 16777216);
+						callback.onCompleteImmediate(this.feed, Result.SUCCESS);
 					} else if (null != r) {
 						// The feed was not stored, so the downloaded data is used.
 						this.feed = r.getData();
 						if (null != feed) {
-							callback.onCompleteImmediate(this.feed, 16777216);
+							callback.onCompleteImmediate(this.feed, Result.SUCCESS);
 						} else if (null == error) {
 							callback.onCompleteImmediate(null, r.getResult());
 						}
@@ -208,15 +209,15 @@ public class DBFeedStore implements IFeedStore {
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			// A masked result equal to 16777216 counts as success even when no feed was found.
+			// A masked result equal to SUCCESS counts as success even when no feed was found.
 			// Otherwise a captured error goes to onError, and a failure without one to
 			// onCompleteUI with no feed.
-			if ((result & 0x11000000) == 16777216) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				if (null != callback) {
 					if (null != feed) {
-						callback.onCompleteUI(feed, 16777216);
+						callback.onCompleteUI(feed, Result.SUCCESS);
 					} else {
-						callback.onCompleteUI(null, 268435457);
+						callback.onCompleteUI(null, Result.RESULT_FAIL_NOT_FOUND);
 					}
 				}
 			} else if (null != error && null != callback) {

@@ -2,6 +2,7 @@ package com.cyvotia.app724738.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.ICallback;
 import com.cyvotia.app724738.net.IDownloader;
@@ -70,22 +71,22 @@ public abstract class UrlDataProvider <T, P extends IProvidable, R extends IProv
       }
 
       // parse only when the success bit is set and the failure bit is not
-      if ((result.getResult() & 0x11000000) == 0x01000000) {
+      if ((result.getResult() & Result.MASK) == Result.SUCCESS) {
          InputStream in = new ByteArrayInputStream(data);
          try {
             loadFromStream(context, result, providable, in);
          } catch (SAXException e) {
-            result.setResult(268435729);
+            result.setResult(Result.RESULT_FAIL_BAD_FEED);
             ErrorHandler.handleException(e);
          } catch (DOMException e) {
-            result.setResult(268435729);
+            result.setResult(Result.RESULT_FAIL_BAD_FEED);
             ErrorHandler.handleException(e);
          } catch (ParserConfigurationException e) {
-            result.setResult(268439569);
+            result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
             ErrorHandler.handleException(e);
          } catch (Exception e) {
             ErrorHandler.handleWarning("Connection failure " + providable.getUrl(), e);
-            result.setResult(268435473);
+            result.setResult(Result.RESULT_FAIL_IO_ERROR);
          } finally {
             try {
                if (in != null) {

@@ -3,6 +3,7 @@ package com.cyvotia.app724738.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app724738.SystemManager;
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.cache.async.IAsyncCacheable;
 import com.cyvotia.app724738.cache.store.AndroidCachePersistable;
 import com.cyvotia.app724738.event.ICallback;
@@ -20,7 +21,7 @@ import java.util.Map;
 public abstract class RemoteCachePersistable extends AndroidCachePersistable<String> implements IAsyncCacheable<String>, IProvidable {
 
 	protected String url;
-	protected int lastResult = 0x01111111;
+	protected int lastResult = Result.RESULT_NEW;
 	protected int attempts = 0;
 	
 	protected long lastTimeLoadedFromProvider = -1;
@@ -75,18 +76,18 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	 */
 	public <T>int loadData (Context context, ICallback<T> callback) {
 		int result = loadFromLocalStore(context, callback);
-		// 0x11000000 masks the result kind: 0x10000000 failure, 0x01000000 success
-		if ((result & 0x11000000) == 0x10000000) {
+		// MASK masks the result kind: RESULT_FAIL failure, SUCCESS success
+		if ((result & Result.MASK) == Result.RESULT_FAIL) {
 			result = doProviderLoad(context, callback);
 			
-			if ((result & 0x11000000) == 0x01000000) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 			}
-		} else if (result == 0x100) {
+		} else if (result == Result.RESULT_SUCCESS_EXPIRED) {
 			LogSystem.getLogger().info(url + " has expired, force load from provider...");
 			int _result = doProviderLoad(context, callback);
 			
-			if ((_result & 0x11000000) == 0x01000000) {
+			if ((_result & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = _result;
 			}
@@ -100,9 +101,9 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	 */
 	private final <T>int doProviderLoad(Context context, ICallback<T> callback){
 		
-		// 0x10001110 is returned when there is no connection
+		// RESULT_FAIL_NO_CONNECTION is returned when there is no connection
 		return SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED) ? 
-				loadFromProvider(context, callback) : 0x10001110;
+				loadFromProvider(context, callback) : Result.RESULT_FAIL_NO_CONNECTION;
 	}
 	
 	protected abstract <T>int loadFromLocalStore (Context context, ICallback<T> callback);

@@ -3,6 +3,7 @@ package com.cyvotia.app724738.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app724738.SystemManager;
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.ICallback;
@@ -64,7 +65,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				this.feed = cache.getFeedProvider().getReader().read(url, in);
 				// A parsed feed with no entries is reported with the same code as a missing file.
 				if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0){
-					retVal = 16777233;
+					retVal = Result.RESULT_SUCCESS_FILE;
 					
 					// The age check runs only for a positive limit in milliseconds. For example,
 					// with a limit of 300000 a file last modified 600000 ms ago gets the stale
@@ -78,31 +79,31 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 						long age = nowMs - fileMs;
 						
 						if(age > ms){
-							retVal = 256;
+							retVal = Result.RESULT_SUCCESS_EXPIRED;
 						}
 					}
 					
 				}
 				else{
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				}
 			} catch (FileNotFoundException e) {
 				ErrorHandler.handleException(e);
-				retVal = 268435457;
+				retVal = Result.RESULT_FAIL_NOT_FOUND;
 			} catch (SAXException e) {
 				ErrorHandler.handleException(e);
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 			} catch (DOMException e) {
 				ErrorHandler.handleException(e);
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 			} catch (ParserConfigurationException e) {
 				ErrorHandler.handleException(e);
-				retVal = 268439569;
+				retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
 			} catch (IOException e) {
 				ErrorHandler.handleException(e);
-				retVal = 268435473;
+				retVal = Result.RESULT_FAIL_IO_ERROR;
 			} catch (Exception e) {
-				retVal = 268435712;
+				retVal = Result.RESULT_FAIL_UNKNOWN;
 				ErrorHandler.handleException(e);
 			} finally {
 				if(in != null){
@@ -116,7 +117,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 		}
 		
 		LogSystem.getLogger().debug("File [" + f.getAbsolutePath() + "] does not exist");
-		return 268435457;
+		return Result.RESULT_FAIL_NOT_FOUND;
 	}
 
 	@Override
@@ -132,16 +133,16 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				this.feed = pr.getData();
 				
 				if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0){
-					retVal = 16777217;
+					retVal = Result.RESULT_SUCCESS;
 				}
 				else{
-					retVal = 268435729;
+					retVal = Result.RESULT_FAIL_BAD_FEED;
 				}
 			}
 			return retVal;
 		}
 		
-		return 268435713;
+		return Result.RESULT_FAIL_NO_PROVIDER;
 	}
 
 	public final FeedCache getCache() {

@@ -53,14 +53,14 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         if (!cancelled) {
             // Without a specific match, a failed load is reported as message 10006.
             int msg = 10006;
-            // This value has the 0x10000000 bit set, so it fails the success test below and still
+            // This value has the RESULT_FAIL bit set, so it fails the success test below and still
             // pops history when recordHistory is set.
-            if (result.intValue() == 268439824) {
+            if (result.intValue() == Result.RESULT_FAIL_NO_CONNECTION) {
                 msg = 10008;
             }
-            // Success needs bit 0x01000000 set and bit 0x10000000 clear; e.g. 0x01000010 passes,
-            // 0x11000000 and 0x10000000 do not.
-            if ((result.intValue() & 0x11000000) == 0x01000000) {
+            // Success needs the SUCCESS bit set and the RESULT_FAIL bit clear; e.g. RESULT_SUCCESS_CACHE
+            // passes, MASK and RESULT_FAIL do not.
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 msg = this.loadedMessage;
             } else {
                 // Load failed, so drop the history entry recorded for it
@@ -85,7 +85,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             source.getMessageHandler().sendMessage(message);
             
             // Send the feed title as status text
-            if ((result.intValue() & 0x11000000) == 0x01000000) {
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 Bundle stickyData = new Bundle();
                 stickyData.putString("text", getFeedTitleText(feed));
                 Message stickyMsg = new Message();

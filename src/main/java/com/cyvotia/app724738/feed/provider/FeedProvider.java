@@ -2,6 +2,7 @@ package com.cyvotia.app724738.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.feed.FeedReader;
 import com.cyvotia.app724738.feed.components.Feed;
 import com.cyvotia.app724738.net.IDownloader;
@@ -28,7 +29,7 @@ public abstract class FeedProvider<P extends IProvidable> extends UrlDataProvide
         // set.
         final Feed feed = reader.read(providable.getUrl(), is);
         result.setData(feed);
-        result.setResult(16777217);
+        result.setResult(Result.RESULT_SUCCESS);
     }
 
     @Override

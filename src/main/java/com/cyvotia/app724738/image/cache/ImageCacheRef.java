@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app724738.SystemManager;
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.event.ICallback;
@@ -180,7 +181,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 	@Override
 	protected <T> int loadFromLocalStore(Context context, ICallback<T> cb) {
-		int retVal = 16777233;
+		int retVal = Result.RESULT_SUCCESS_FILE;
 
 		File thumbfile = getThumbnailFile(context);
 
@@ -199,7 +200,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						saveThumbnail(context);
 					} else {
 						// Neither a thumbnail file nor an image file is available.
-						retVal = 268435457;
+						retVal = Result.RESULT_FAIL_NOT_FOUND;
 					}
 				}
 			} finally {
@@ -209,10 +210,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		} catch (IOException ioe) {
-			retVal = 268435473;
+			retVal = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(ioe);
 		} catch (OutOfMemoryError oome) {
-			retVal = 268435472;
+			retVal = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleException(oome);
 		}
 
@@ -251,7 +252,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							saveThumbnail(context);
 
 						} catch (IOException ioe) {
-							retVal = 268435473;
+							retVal = Result.RESULT_FAIL_IO_ERROR;
 							ErrorHandler.handleException(ioe);
 						}
 
@@ -266,7 +267,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			}
 
 		} else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 
 		return retVal;

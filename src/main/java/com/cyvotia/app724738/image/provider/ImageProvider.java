@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app724738.cache.Result;
 import com.cyvotia.app724738.error.ErrorHandler;
 import com.cyvotia.app724738.image.cache.ImageCacheRef;
 import com.cyvotia.app724738.io.PatchInputStream;
@@ -46,19 +47,19 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
 			{
 				//the resulting bitmap is ready to be used => return as result
 				result.setData(b);
-				result.setResult(16777217);
+				result.setResult(Result.RESULT_SUCCESS);
 			}
 			else
 			{
 				//the data could not be decoded into a bitmap
-				result.setResult(268435457);
+				result.setResult(Result.RESULT_FAIL_NOT_FOUND);
 			}
 		}
 		catch (final OutOfMemoryError e)
 		{
 			ErrorHandler.handleException(e);
 			//flag that an exception happened, but ignore it for now
-			result.setResult(268435472);
+			result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
 		}
 	}
 	
