@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.cyvotia.app724738.IOperationCallback;
 import com.cyvotia.app724738.R;
 import com.cyvotia.app724738.SystemManager;
+import com.cyvotia.app724738.UiExtra;
 import com.cyvotia.app724738.activity.BaseActivity;
 import com.cyvotia.app724738.activity.MainActivity;
 import com.cyvotia.app724738.util.ConnectionUtils;
@@ -40,13 +41,13 @@ public class LoginActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             Intent receivedIntent = getIntent();
-            if (receivedIntent.hasExtra("com.cyvotia.app724738.UiExtra.URL")) {
-                url = receivedIntent.getStringExtra("com.cyvotia.app724738.UiExtra.URL");
+            if (receivedIntent.hasExtra(UiExtra.URL)) {
+                url = receivedIntent.getStringExtra(UiExtra.URL);
             } else {
                 throw new InvalidParameterException();
             }
         } else {
-            url = savedInstanceState.getString("com.cyvotia.app724738.UiExtra.URL");
+            url = savedInstanceState.getString(UiExtra.URL);
         }
 
         if (url == null || url.trim().length() == 0) {
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("com.cyvotia.app724738.UiExtra.URL", url);
+        outState.putString(UiExtra.URL, url);
     }
 
     @Override

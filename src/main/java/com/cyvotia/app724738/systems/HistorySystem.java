@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app724738.R;
 import com.cyvotia.app724738.SystemManager;
+import com.cyvotia.app724738.UiExtra;
 import com.cyvotia.app724738.activity.BaseActivity;
 import com.cyvotia.app724738.feed.FeedManager;
 import com.cyvotia.app724738.history.History;
@@ -106,19 +107,19 @@ public class HistorySystem extends BaseSystem {
 	}
 	
 	private final void go(final BaseActivity source, final String url, final String section, final int view, final boolean record) {
-		// -101 (message postage) and -100 (PhoneGap) open separate activities and are not kept in history
-		if(record && view != -101 && view != -100) {
+		// MESSAGE_POSTAGE and PHONEGAP open separate activities and are not kept in history
+		if(record && view != ViewSystem.MESSAGE_POSTAGE && view != ViewSystem.PHONEGAP) {
 			// last tracks recorded locations as well as those reached by going back.
 			last = history.add(url, section, view);
 		}
 		switch(view) {
-		case -101:
+		case ViewSystem.MESSAGE_POSTAGE:
 			Intent intentToPass = new Intent(source, MessagePostageActivity.class);
 			intentToPass.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intentToPass.putExtra("com.cyvotia.app724738.UiExtra.URL", url);
+			intentToPass.putExtra(UiExtra.URL, url);
 			source.startActivity(intentToPass);
 			break;
-		case -100:
+		case ViewSystem.PHONEGAP:
 			Intent scanner = new Intent( source, PhoneGapActivity.class );
 			scanner.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			Bundle extras = new Bundle();

@@ -25,7 +25,7 @@ public class LogSystem extends BaseSystem {
         if (logger != null) {
             // The level is applied on create rather than in the constructor, so it is set again
             // each time the system is created.
-            logger.setLogLevel(1);
+            logger.setLogLevel(AndroidLogger.DEBUG);
         }
         return true;
     }

@@ -23,8 +23,8 @@ public class TransparentLinearLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.TransparentLinearLayout);
 
-    	// Reads the first attribute of the styleable, or 255 (fully opaque) when it is absent.
-    	alpha = a.getInteger(0, 255);
+    	// Reads the styleable's alpha attribute, or 255 (fully opaque) when it is absent.
+    	alpha = a.getInteger(R.styleable.TransparentLinearLayout_alpha, 255);
 
         // A TypedArray must be recycled once its values are read.
         a.recycle();

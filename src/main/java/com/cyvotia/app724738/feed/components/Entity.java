@@ -67,10 +67,10 @@ public class Entity implements IEntity<String> {
     private Date dateModified;	
 	
 	/**
-	 * Stored as not-null, with 0 until set.
+	 * Stored as not-null, with STATUS_NEW until set.
 	 */
 	@DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
 	
 	/**
 	 * ORMLite needs a no-argument constructor to build rows it reads back.

@@ -44,7 +44,7 @@ public class Feed implements IEntity<String> {
 	private Date lastUpdated;
 	
 	@DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
 
 	// Entries added through addItem, keyed by their url
 	private Map<String, Entity> idMap;

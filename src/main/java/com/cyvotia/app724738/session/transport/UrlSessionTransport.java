@@ -11,6 +11,7 @@ import com.cyvotia.app724738.util.HashUtils;
 import com.cyvotia.app724738.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -77,10 +78,10 @@ public class UrlSessionTransport implements ISessionTransport {
 				HttpGet httpget = new HttpGet(u);
 				HttpResponse response = httpclient.execute(httpget);
 				
-				// Any status other than 200 returns false so the caller keeps the session;
+				// Any status other than OK (200) returns false so the caller keeps the session;
 				// exceptions from the request propagate.
 				Integer statusCode = response.getStatusLine().getStatusCode();
-				if(statusCode != 200){
+				if(statusCode != HttpStatus.SC_OK){
 					LogSystem.getLogger().warn("Session api responded with [" + statusCode + "].  Session will be queued");
 					success = false;
 				}
