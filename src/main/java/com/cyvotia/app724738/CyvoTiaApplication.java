@@ -20,18 +20,18 @@ public class CyvoTiaApplication extends Application {
 			 AppConfig config = SystemManager.getInstance().getConfigSystem().getAppConfig();
 			 
 			 //Start Urban Airship
-			 String urbanakey = config.getUrbanAirshipKey();
-			 String urbanasecret = config.getUrbanAirshipSecret();
+			 String urbanAirshipKey = config.getUrbanAirshipKey();
+			 String urbanAirshipSecret = config.getUrbanAirshipSecret();
 			 // Push stays off unless both key and secret are present; the app still starts.
-			 if (StringUtils.isEmpty(urbanakey) || StringUtils.isEmpty(urbanasecret)) {
+			 if (StringUtils.isEmpty(urbanAirshipKey) || StringUtils.isEmpty(urbanAirshipSecret)) {
 				 // no keys, can't send push notifications
 				 Log.w("CyvoTia", "No key or secret found to Urban Airship config");
 			 }
 			 else {
 				  AirshipConfigOptions options = AirshipConfigOptions.loadDefaultOptions(this);
 				  options.transport = "helium";
-				  options.productionAppKey = urbanakey;
-				  options.productionAppSecret = urbanasecret;
+				  options.productionAppKey = urbanAirshipKey;
+				  options.productionAppSecret = urbanAirshipSecret;
 				  options.iapEnabled = false;
 				  options.inProduction = true;
 				  // Create Airship object.

@@ -89,16 +89,16 @@ public class CacheTest extends AppTestBase {
 		byCount.put("b", b);
 		byCount.get("a");
 		byCount.put("c", new Item("c", 1));
-		assertEquals("[a, c]", byCount.ketSet().toString());
+		assertEquals("[a, c]", byCount.keySet().toString());
 		assertEquals("removed with file", b.events.get(b.events.size() - 1));
 
 		TTLCache<String, Item> byBytes = new TTLCache<String, Item>(app());
 		byBytes.setMaxCapacityBytes(100);
 		byBytes.put("a", new Item("a", 60));
 		byBytes.put("b", new Item("b", 30));
-		assertEquals("[a, b]", byBytes.ketSet().toString());
+		assertEquals("[a, b]", byBytes.keySet().toString());
 		byBytes.put("c", new Item("c", 30));
-		assertEquals("[b, c]", byBytes.ketSet().toString());
+		assertEquals("[b, c]", byBytes.keySet().toString());
 	}
 
 	@Test
@@ -119,15 +119,15 @@ public class CacheTest extends AppTestBase {
 		cache.setReapCycle(20);
 		Item a = new Item("a", 1);
 		cache.put("a", a, 5);
-		waitFor("reaping", () -> cache.ketSet().isEmpty());
+		waitFor("reaping", () -> cache.keySet().isEmpty());
 		assertEquals("removed with file", a.events.get(a.events.size() - 1));
 
 		cache.pause();
 		cache.put("b", new Item("b", 1), 5);
 		Thread.sleep(100);
-		assertEquals("[b]", cache.ketSet().toString());
+		assertEquals("[b]", cache.keySet().toString());
 		cache.resume();
-		waitFor("reaping after resume", () -> cache.ketSet().isEmpty());
+		waitFor("reaping after resume", () -> cache.keySet().isEmpty());
 		cache.destroy(app());
 	}
 
@@ -242,7 +242,7 @@ public class CacheTest extends AppTestBase {
 
 		SystemManager.getInstance().onCreate(app());
 		ImageCache cache = SystemManager.getInstance().getCacheSystem().getImageCache();
-		assertEquals("[" + url + "]", cache.ketSet().toString());
+		assertEquals("[" + url + "]", cache.keySet().toString());
 
 		TTLCache<String, Remote> remotes = new TTLCache<String, Remote>(app());
 		Remote untagged = new Untagged();
@@ -251,7 +251,7 @@ public class CacheTest extends AppTestBase {
 		AndroidCacheStore<String, Remote, TTLCache<String, Remote>> remoteStore = new AndroidCacheStore<String, Remote, TTLCache<String, Remote>>("remote.cache");
 		remoteStore.save(app(), remotes);
 		remoteStore.restore(app(), remotes);
-		assertEquals("an entry with a null value is restored", "[" + url + "]", remotes.ketSet().toString());
+		assertEquals("an entry with a null value is restored", "[" + url + "]", remotes.keySet().toString());
 
 		AndroidCacheStore<String, ImageCacheRef, ImageCache> store = new AndroidCacheStore<String, ImageCacheRef, ImageCache>("image.cache");
 		FileOutputStream out = new FileOutputStream(store.getCacheFile(app()));

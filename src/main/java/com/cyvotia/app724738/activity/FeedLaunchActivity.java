@@ -51,7 +51,7 @@ public class FeedLaunchActivity extends BaseActivity
 						// overridePendingTransition(0, 0) after finish removes the closing
 						// animation of the loading screen.
 						@Override
-						public void onCompleteUI(Feed obj, Integer threadId)
+						public void onCompleteUI(Feed obj, Integer result)
 						{
 							// do the launch
 							startActivity(intent);
@@ -64,19 +64,19 @@ public class FeedLaunchActivity extends BaseActivity
 
 						// dont care
 						@Override
-						public void onCompleteImmediate(Feed obj, Integer threadId)
+						public void onCompleteImmediate(Feed obj, Integer result)
 						{
 						}
 
 						// didnt work
 						@Override
-						public void onError(Exception e, Integer threadId)
+						public void onError(Exception e, Integer result)
 						{
 							// onMessage is empty here. The entry page opens all the same and shows
 							// the entry if it is stored, or says it could not be found.
 							onMessage("Error");
 							ErrorHandler.handleException(e);
-							onCompleteUI(null, threadId);
+							onCompleteUI(null, result);
 						}
 
 						// dont care

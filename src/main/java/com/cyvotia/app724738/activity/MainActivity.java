@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity
 			Sections.initSections(this, listener);
 
 			// set app status as updating
-			showSliderProgess();
+			showSliderProgress();
 
 			// go to home section unless saved in memory
 			if (SystemManager.getInstance().getHistorySystem().getLast() != null)
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity
 		// update feeds for current section
 		if (ConnectionUtils.isNetworkAvailable(this))
 		{
-			showSliderProgess();
+			showSliderProgress();
 			// check if has a last remembered section
 			String url;
 			String section;
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity
 		}
 	}
 
-	private final void showSliderProgess()
+	private final void showSliderProgress()
 	{
 		// show progress bar on slider
 		View imgRefresh = findViewById(R.id.slider_refresh);

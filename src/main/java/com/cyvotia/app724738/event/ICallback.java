@@ -1,10 +1,10 @@
 package com.cyvotia.app724738.event;
 
 /**
- * Result callback carrying the requestId, so one callback can serve several requests.
+ * Result callback; each call carries the result code of the operation.
  */
 public interface ICallback<T> extends IMessageCallback {
-	void onCompleteImmediate(T object, Integer requestId);
-	void onCompleteUI(T object, Integer requestId);
-	void onError(Exception exception, Integer requestId);
+	void onCompleteImmediate(T object, Integer result);
+	void onCompleteUI(T object, Integer result);
+	void onError(Exception exception, Integer result);
 }

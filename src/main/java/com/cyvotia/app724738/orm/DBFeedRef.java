@@ -22,11 +22,11 @@ public class DBFeedRef implements IFeedRef {
 	}
 	
 	@Override
-	public final void setSection(String _title) {
-		this.title = _title;
+	public final void setSection(String title) {
+		this.title = title;
 	}
 	
-	protected final void setFeed(Feed _feed) {
-		this.feed = _feed;
+	protected final void setFeed(Feed feed) {
+		this.feed = feed;
 	}
 }

@@ -107,8 +107,8 @@ public class DBFeedStore implements IFeedStore {
 				// The result is dropped, since the callbacks already delivered it. A task that is
 				// still PENDING is not waited for.
 				task.get();
-			} catch (Exception ignore) {
-				ignore.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -52,11 +52,11 @@ public class PhoneGapTabActivity extends TabActivity {
 		i.putExtras(getIntent().getExtras());
 
 		// Initialize a TabSpec and add it to the TabHost
-		TabHost.TabSpec pgAGSpec = tabHost.newTabSpec("PhoneGapActivityGroup")
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec("PhoneGapActivityGroup")
 				.setIndicator("PhoneGapActivityGroup", getResources().getDrawable(R.drawable.icon))
 				.setContent(i);
 
-		tabHost.addTab(pgAGSpec);
+		tabHost.addTab(tabSpec);
 		tabHost.setCurrentTab(0);
 
 		final LinearLayout marker = (LinearLayout) findViewById(R.id.ad_marker);

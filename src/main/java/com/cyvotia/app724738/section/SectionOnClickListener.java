@@ -32,11 +32,11 @@ public class SectionOnClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		SlidingDrawer sdrawer = ((SlidingDrawer) source.findViewById(R.id.slider));
+		SlidingDrawer drawer = ((SlidingDrawer) source.findViewById(R.id.slider));
 
 		// Not every layout has the drawer, so a null result is skipped.
-		if (sdrawer != null) {
-			sdrawer.close();
+		if (drawer != null) {
+			drawer.close();
 		}
 
 		if (adView != null) {

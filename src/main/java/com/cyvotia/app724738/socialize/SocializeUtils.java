@@ -47,23 +47,23 @@ public class SocializeUtils {
 						props.put("facebook.app.id", config.getFacebookAppId());
 					}
 					
-					FileOutputStream in = null;
+					FileOutputStream out = null;
 					
 					try {
-						in = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
+						out = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
 						
-						props.store(in, null);
+						props.store(out, null);
 					}
 					catch (Exception e) {
 						e.printStackTrace();
 					}
 					finally {
-						if(in != null) {
+						if(out != null) {
 							try {
-								in.close();
+								out.close();
 							}
-							catch (IOException ignore) {
-								ignore.printStackTrace();
+							catch (IOException e) {
+								e.printStackTrace();
 							}
 						}
 					}
@@ -126,9 +126,9 @@ public class SocializeUtils {
 		}
 		
 		// fall back
-		LayoutInflater vi = (LayoutInflater)parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);							
+		LayoutInflater inflater = (LayoutInflater)parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);							
 		// Fallback when Socialize is disabled or fails: the plain inflated layout without an
 		// action bar.
-		return vi.inflate(resId, null);
+		return inflater.inflate(resId, null);
 	}
 }

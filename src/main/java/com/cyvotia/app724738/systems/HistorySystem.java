@@ -120,12 +120,12 @@ public class HistorySystem extends BaseSystem {
 			source.startActivity(intentToPass);
 			break;
 		case ViewSystem.PHONEGAP:
-			Intent scanner = new Intent( source, PhoneGapActivity.class );
-			scanner.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			Intent phoneGapIntent = new Intent( source, PhoneGapActivity.class );
+			phoneGapIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			Bundle extras = new Bundle();
 			extras.putString( "section", section );
-			scanner.putExtras( extras );
-			source.startActivity( scanner );
+			phoneGapIntent.putExtras( extras );
+			source.startActivity( phoneGapIntent );
 			break;
 		case R.id.feedview:
 			FeedManager.getInstance().loadFeed(source, url, section, record);

@@ -32,20 +32,20 @@ public class MessageSystem extends BaseSystem {
         handlers = new TreeMap<Integer, IMessageHandler>();
         
         // initialize all of the handlers
-        ThumbnailLoadCallBack cb = new ThumbnailLoadCallBack(context);
-        AlbumLoadCallBack cb2 = new AlbumLoadCallBack(context);
+        ThumbnailLoadCallBack thumbnailCallback = new ThumbnailLoadCallBack(context);
+        AlbumLoadCallBack albumCallback = new AlbumLoadCallBack(context);
         
         // Each adapter is shared by a load handler and a refresh handler, so a refresh acts on the
         // same list the loader filled.
-        FeedAdapter fa = new FeedAdapter(context, cb);
-        AlbumAdapter aa = new AlbumAdapter(context, cb2);
+        FeedAdapter feedAdapter = new FeedAdapter(context, thumbnailCallback);
+        AlbumAdapter albumAdapter = new AlbumAdapter(context, albumCallback);
         
         // Keys are matched against Message.what. Putting the same code twice keeps only the later
         // handler.
-        handlers.put(10001, new FeedLoadMessageHandler(context, fa, R.id.feedview));
-        handlers.put(10003, new FeedLoadMessageHandler(context, aa, R.id.albumview));
-        handlers.put(10004, new FeedListRefreshHandler(fa));
-        handlers.put(10005, new FeedListRefreshHandler(aa));
+        handlers.put(10001, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
+        handlers.put(10003, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
+        handlers.put(10004, new FeedListRefreshHandler(feedAdapter));
+        handlers.put(10005, new FeedListRefreshHandler(albumAdapter));
         handlers.put(10006, new FeedErrorMessageHandler());
         handlers.put(10007, new FeedReloadErrorMessageHandler());
         handlers.put(10008, new FeedConnectionErrorMessageHandler());
@@ -58,16 +58,16 @@ public class MessageSystem extends BaseSystem {
      * IMessageHandler is registered for its type. If no handler is 
      * registered, return false.
      * 
-     * @param ac The activity the message belongs to
+     * @param activity The activity the message belongs to
      * @param msg The message to handle
      * @return True if a handler took the message
      */
-    public final boolean handleMessage(BaseActivity ac, Message msg) {
+    public final boolean handleMessage(BaseActivity activity, Message msg) {
         // Before doOnCreate has run, the map is null and every message reports as unhandled.
         if (handlers != null) {
             IMessageHandler handler = handlers.get(msg.what);
             if (handler != null) {
-                handler.handleMessage(ac, msg);
+                handler.handleMessage(activity, msg);
                 return true;
             }
         }

@@ -54,14 +54,14 @@ public final class DateUtils {
             // Returns null when all three fail, and the warning carries the first parser's
             // exception.
             ed = FEED_ENTRY_PARSER.parse(text);
-        } catch (Exception ignore) {
+        } catch (Exception firstError) {
             try {
                 ed = parseISO8601(text);
             } catch (Exception e) {
                 try {
                     ed = FEED_ENTRY_PARSER_ALT.parse(text);
-                } catch (ParseException ignored2) {
-                    ErrorHandler.handleWarning(text, ignore);
+                } catch (ParseException ignored) {
+                    ErrorHandler.handleWarning(text, firstError);
                 }
             }
         }

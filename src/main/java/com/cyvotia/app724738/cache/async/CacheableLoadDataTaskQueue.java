@@ -19,7 +19,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
    * runner also serves as the monitor for enqueue, stop and the idle wait.
    */
   private CacheableLoadDataTaskQueue<T, C, K>.Runner runner;
-  private AsyncCacheableLoadTask<T, K, C> asynTask;
+  private AsyncCacheableLoadTask<T, K, C> asyncTask;
 
   private volatile boolean running = false;
   private boolean dead = false;
@@ -83,8 +83,8 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
    * Cancels the last initiated CacheableLoadDataTask
    */
   public final void cancelLast() {
-    if (asynTask != null) {
-      asynTask.cancel(true);
+    if (asyncTask != null) {
+      asyncTask.cancel(true);
     }
   }
 
@@ -109,11 +109,11 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
       while (running && runner == this) {
         while (!queue.isEmpty()) {
           CacheableLoadDataTask<T, C, K> task = queue.poll();
-          asynTask = new AsyncCacheableLoadTask<T, K, C>();
-          asynTask.execute(task);
+          asyncTask = new AsyncCacheableLoadTask<T, K, C>();
+          asyncTask.execute(task);
           try {
             //Wait for completion before going to the next
-            asynTask.get();
+            asyncTask.get();
           } catch (InterruptedException ignore) {
           } catch (CancellationException ignore) {
           } catch (ExecutionException e) {

@@ -85,11 +85,11 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 			}
 		} else if (result == Result.RESULT_SUCCESS_EXPIRED) {
 			LogSystem.getLogger().info(url + " has expired, force load from provider...");
-			int _result = doProviderLoad(context, callback);
+			int providerResult = doProviderLoad(context, callback);
 			
-			if ((_result & Result.MASK) == Result.SUCCESS) {
+			if ((providerResult & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
-				result = _result;
+				result = providerResult;
 			}
 		}
 		

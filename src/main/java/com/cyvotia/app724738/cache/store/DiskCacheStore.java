@@ -117,7 +117,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 	 * back if writing fails and removed in finally.
 	 */
 	public synchronized void save(Context context, C tCache) throws Exception {
-		Set<K> keySet = tCache.ketSet();
+		Set<K> keySet = tCache.keySet();
 		T object;
 		
 		String storePath = getStorePath(context).getAbsolutePath();

@@ -96,8 +96,8 @@ public class Entity implements IEntity<String> {
 		return content;
 	}
 
-	public final void setContent(String description) {
-		this.content = description;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
 	public final String getSummary() {
@@ -112,16 +112,16 @@ public class Entity implements IEntity<String> {
 		return thumbnailUrl;
 	}
 
-	public final void setThumbnailUrl(String thumbnail) {
-		this.thumbnailUrl = thumbnail;
+	public final void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
 	}
 
 	public final String getImageUrl() {
 		return imageUrl;
 	}
 
-	public final void setImageUrl(String image) {
-		this.imageUrl = image;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	public final String getUrl() {
@@ -131,8 +131,8 @@ public class Entity implements IEntity<String> {
 	/**
 	 * Changes the primary key, so a saved row is found under the new url afterwards.
 	 */
-	public final void setUrl(String link) {
-		this.url = link;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
 	public final String getCategory() {
@@ -155,8 +155,8 @@ public class Entity implements IEntity<String> {
 		return playableAudioUrl;
 	}
 
-	public final void setPlayableAudioUrl(String playableMediaUrl) {
-		this.playableAudioUrl = playableMediaUrl;
+	public final void setPlayableAudioUrl(String playableAudioUrl) {
+		this.playableAudioUrl = playableAudioUrl;
 	}
 
 	public final String getPlayableVideoUrl() {

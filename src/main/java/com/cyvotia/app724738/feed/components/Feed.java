@@ -77,16 +77,16 @@ public class Feed implements IEntity<String> {
 		return publicationDate;
 	}
 
-	public final void setPublicationDate(Date pubdate) {
-		this.publicationDate = pubdate;
+	public final void setPublicationDate(Date publicationDate) {
+		this.publicationDate = publicationDate;
 	}
 
 	public final String getUrl() {
 		return url;
 	}
 
-	public final void setUrl(String uri) {
-		this.url = uri;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 	
 
@@ -119,8 +119,8 @@ public class Feed implements IEntity<String> {
 		return baseUrl;
 	}
 
-	public final void setBaseUrl(String link) {
-		this.baseUrl = link;
+	public final void setBaseUrl(String baseUrl) {
+		this.baseUrl = baseUrl;
 	}
 	
 	public final Date getLastUpdated() {

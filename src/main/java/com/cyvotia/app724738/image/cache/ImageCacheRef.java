@@ -42,13 +42,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getImage(Context context) {
 		Bitmap image = loadImage(context);
 
-		SafeBitmapDrawable sdbd = null;
+		SafeBitmapDrawable drawable = null;
 
 		if (image != null) {
-			sdbd = new SafeBitmapDrawable(SystemManager.getInstance().getDeviceSystem().getResources(), image);
+			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDeviceSystem().getResources(), image);
 		}
 
-		return sdbd;
+		return drawable;
 	}
 
 	public final SafeBitmapDrawable getThumbnail() {

@@ -48,14 +48,14 @@ public class UrlSessionTransport implements ISessionTransport {
 			key = HashUtils.getMd5Hash(key).toUpperCase();
 			
 			// Both endpoints share this query string; values are appended as they are.
-			String p1 = "?udid=" + deviceId + "&app=" + appId + "&build=" + buildId + "&k=" + key;
+			String query = "?udid=" + deviceId + "&app=" + appId + "&build=" + buildId + "&k=" + key;
 			
 			String cyvotiaHost = config.getCyvotiaHost();
 			// Path comes from system config with a default, e.g. host +
 			// "/analytics/log_application_new_user" + query.
-			downloadUrl = cyvotiaHost + SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("download.url.root", "/analytics/log_application_new_user") + p1;
+			downloadUrl = cyvotiaHost + SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("download.url.root", "/analytics/log_application_new_user") + query;
 					
-			openUrl = cyvotiaHost + SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("session.url.root", "/analytics/log_application_session") + p1;
+			openUrl = cyvotiaHost + SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("session.url.root", "/analytics/log_application_session") + query;
 		}
 	}
 
