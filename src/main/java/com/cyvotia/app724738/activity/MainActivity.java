@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity
 
 			// The sections map is keyed by URL. The url must belong to a configured section, or
 			// sectionCfg is null and getSectionType() throws.
-			Section sectionCfg = (Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
+			Section sectionCfg = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
 		    // Album sections load into albumview with message 10003, all other types into feedview
 		    // with 10001; both use 10007 as the second code.
 		    if(sectionCfg.getSectionType().equals("album")) {

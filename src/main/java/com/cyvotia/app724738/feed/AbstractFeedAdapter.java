@@ -190,7 +190,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
             // Width plus height must reach 100. For example, 40x50 gives 90 and is rejected, while
             // 60x50 gives 110 and is shown.
             int area = vector.x + vector.y;
-            okToDisplay = ((area < 100) ? false : true);
+            okToDisplay = area >= 100;
 
             if (!okToDisplay) {
                 LogSystem.getLogger().debug("image is too small [" + area + "], ");

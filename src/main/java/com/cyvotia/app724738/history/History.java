@@ -77,7 +77,7 @@ public class History {
 	public final boolean contains(HistoryLocation location) {
 		if (!history.contains(location)) {
 			// The current location is matched by url alone.
-			return lastLocation == null ? false : lastLocation.url.equals(location.url);
+			return lastLocation != null && lastLocation.url.equals(location.url);
 		}
 
 		return true;

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -51,14 +50,13 @@ public abstract class UrlDataProvider <T, P extends IProvidable, R extends IProv
       String url = providable.getUrl();
 
       byte[] data = null;
-      OutputStream out = new ByteArrayOutputStream();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
       try {
          LogSystem.getLogger().info("Writing data to memory buffer");
          // If this throws, the exception propagates and nothing is parsed.
          result.setResult(downloader.get(url, out, callback));
 
-         // The cast always holds, because out is created as a ByteArrayOutputStream above.
-         data = ((ByteArrayOutputStream) out).toByteArray();
+         data = out.toByteArray();
          LogSystem.getLogger().info("Data written to memory buffer");
       } finally {
          try {

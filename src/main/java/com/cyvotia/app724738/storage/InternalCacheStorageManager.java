@@ -11,8 +11,7 @@ public class InternalCacheStorageManager implements IStorageManager {
 	}
 
 	public File getAppStoragePath(Context context) {
-		File path = null;
-		path = context.getCacheDir();
+		File path = context.getCacheDir();
 		if(!path.exists()) {
 			// A failed mkdirs is only logged; the path is returned anyway, so callers cannot
 			// assume it exists.

@@ -131,7 +131,7 @@ public class AnalyticsSystem extends BaseSystem {
 		final SystemConfig sysConfig = SystemManager.getInstance().getConfigSystem().getSysConfig();
 		// With no system config loaded, analytics count as disabled; otherwise flurry.enabled
 		// defaults to true.
-		return (sysConfig != null)?sysConfig.getBooleanProperty("flurry.enabled", true):false;
+		return sysConfig != null && sysConfig.getBooleanProperty("flurry.enabled", true);
 	}
 
 }

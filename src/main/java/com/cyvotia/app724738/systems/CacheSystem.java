@@ -29,7 +29,7 @@ public class CacheSystem extends BaseSystem {
 		// Default image download cap is 5 MB: 1024 * 1024 * 5 = 5,242,880 bytes.
 		imageHttpDownloader.setMaxDataSizeBytes(
 				SystemConfig.getInstance().getLongProperty("image.provider.maxDataSizeBytes",
-						(long)(1024 * 1024 * 5)));
+						1024 * 1024 * 5));
 		// Both downloaders get the same limit, whichever one FallbackDownloader ends up using.
 		imageUrlDownloader.setMaxDataSizeBytes(imageHttpDownloader.getMaxDataSizeBytes());
 		

@@ -27,7 +27,7 @@ public class FeedSystem extends BaseSystem {
 		// share the limit.
 		feedHttpDownloader.setMaxDataSizeBytes(
 				SystemConfig.getInstance().getLongProperty("feed.provider.maxDataSizeBytes",
-						(long)(1024 * 1024 * 5)));
+						1024 * 1024 * 5));
 		feedUrlDownloader.setMaxDataSizeBytes(feedHttpDownloader.getMaxDataSizeBytes());
 		
 		feedDownloader = new FallbackDownloader(feedHttpDownloader, feedUrlDownloader);

@@ -74,7 +74,7 @@ public class ORMSystem extends BaseSystem {
         }
         
         // Create fails when no helper could be obtained.
-        return helper == null ? false : true;
+        return helper != null;
     }
     
     @Override

@@ -65,7 +65,6 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 	
 	@Override
 	public boolean isSupported() {
-		boolean status = Build.VERSION.SDK_INT < 16;
-		return status;
+		return Build.VERSION.SDK_INT < 16;
 	}
 }

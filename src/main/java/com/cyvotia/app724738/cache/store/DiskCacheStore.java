@@ -92,7 +92,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			        	}
 			        	object.deserialize(context, data);
 		        	}
-		        	tCache.put(object.getKey(), (T)object);
+		        	tCache.put(object.getKey(), object);
 		        	line = br.readLine();
 		        } 
 			} catch (Exception e) {
@@ -239,11 +239,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 	 * Builds a new File on every call; nothing is cached.
 	 */
 	public final File getCacheFile(Context context) {
-		File result;
 		String storePath = getStorePath(context).getAbsolutePath();
 		String fullPath = storePath + System.getProperty("file.separator") + filename;
-		result = new File(fullPath);
-		return result;
+		return new File(fullPath);
 	}
 	
 	public final String getFilename () {

@@ -70,7 +70,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 					// The age check runs only for a positive limit in milliseconds. For example,
 					// with a limit of 300000 a file last modified 600000 ms ago gets the stale
 					// code. The parsed feed stays in this.feed even then.
-					long ms = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1l);
+					long ms = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1L);
 					if(ms > 0){
 						long fileMs = f.lastModified();
 						
