@@ -245,37 +245,23 @@ public abstract class SqlRunner {
 							// Example: result "false" with a query that returns no rows gives
 							// true.
 							case exists: 
-								ok = rs.hasNext();
-								if (ok == Boolean.parseBoolean(result))
-									ok = true;
-								else
-									ok = false;
+								ok = rs.hasNext() == Boolean.parseBoolean(result);
 								break;
 							case equal: 
 								// No row counts as a false value, so it matches only when the
 								// expected result is false.
 								if(rs.hasNext()){
-									if(rs.getBoolean(1) == Boolean.parseBoolean(result)) 
-										ok = true;
-									else 
-										ok = false;
+									ok = rs.getBoolean(1) == Boolean.parseBoolean(result);
 								} else {
 									//no results, so return true if the test value is false
-									if(!Boolean.parseBoolean(result)) 
-										ok = true;
-									else
-										ok = false;
+									ok = !Boolean.parseBoolean(result);
 								}
 								break;
 							case column_exists:
 								String colName = depends.getColumnName();
 								// This tests the result's column names, not row data, so it works
 								// on an empty result.
-								ok =  rs.hasColumn(colName);
-								if (ok == Boolean.parseBoolean(result))
-									ok = true;
-								else
-									ok = false;
+								ok = rs.hasColumn(colName) == Boolean.parseBoolean(result);
 								break;
 							}
 							break;
@@ -291,40 +277,22 @@ public abstract class SqlRunner {
 							
 							switch(condition){
 							case equal: 
-								if(statementValue == lResult) 
-									ok = true;
-								else 
-									ok = false;
+								ok = statementValue == lResult;
 								break;
 							case greaterthan:
-								if(statementValue > lResult) 
-									ok = true;
-								else
-									ok = false;
+								ok = statementValue > lResult;
 								break;
 							case greaterthanequal:
-								if(statementValue >= lResult) 
-									ok = true;
-								else 
-									ok = false;
+								ok = statementValue >= lResult;
 								break;
 							case lessthan:
-								if(statementValue < lResult) 
-									ok = true;
-								else
-									ok = false;
+								ok = statementValue < lResult;
 								break;
 							case lessthanequal:
-								if(statementValue <= lResult) 
-									ok = true;
-								else
-									ok = false;
+								ok = statementValue <= lResult;
 								break;
 							case notequal:
-								if(statementValue != lResult) 
-									ok = true;
-								else
-									ok = false;
+								ok = statementValue != lResult;
 								break;
 							}
 						}	
