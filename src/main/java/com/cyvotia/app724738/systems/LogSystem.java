@@ -35,9 +35,9 @@ public class LogSystem extends BaseSystem {
 	 * @return The logger associated with this system
 	 */
 	public static final Logger getLogger() {
-	    // Every caller gets the one logger built in this system's constructor. The cast assumes
-	    // the LOG_SYSTEM slot holds a LogSystem.
-	    LogSystem sys = (LogSystem) SystemManager.getInstance().getSystem(SystemManager.LOG_SYSTEM);
+	    // Every caller gets the one logger built in this system's constructor. It assumes the
+	    // LOG_SYSTEM slot holds a LogSystem.
+	    LogSystem sys = SystemManager.getInstance().getSystem(SystemManager.LOG_SYSTEM);
 	    
 	    return sys.logger;
 	}
