@@ -88,7 +88,8 @@ public abstract class AbstractDownloader implements IDownloader {
 	}
 
 	/**
-	 * Copies until end of stream and returns RESULT_SUCCESS, or RESULT_FAIL_DATA_TOO_LARGE if the limit is exceeded.
+	 * Copies until end of stream and returns RESULT_SUCCESS, or RESULT_FAIL_DATA_TOO_LARGE if the
+	 * limit is exceeded.
 	 * Buffer size is read once, so changing it mid-copy has no effect.
 	 */
 	private int processStream(InputStream data, OutputStream output,

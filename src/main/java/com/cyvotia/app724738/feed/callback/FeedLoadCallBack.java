@@ -58,8 +58,8 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             if (result.intValue() == Result.RESULT_FAIL_NO_CONNECTION) {
                 msg = 10008;
             }
-            // Success needs the SUCCESS bit set and the RESULT_FAIL bit clear; e.g. RESULT_SUCCESS_CACHE
-            // passes, MASK and RESULT_FAIL do not.
+            // Success needs the SUCCESS bit set and the RESULT_FAIL bit clear; e.g.
+            // RESULT_SUCCESS_CACHE passes, MASK and RESULT_FAIL do not.
             if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 msg = this.loadedMessage;
             } else {
